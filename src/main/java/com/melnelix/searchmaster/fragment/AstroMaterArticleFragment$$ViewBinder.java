@@ -1,0 +1,31 @@
+package com.melnelix.searchmaster.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.melnelix.searchmaster.R;
+
+public class AstroMaterArticleFragment$$ViewBinder<T extends AstroMaterArticleFragment> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Each id is required, so binding throws unless the layout contains both ll_progressBar and
+   * iv_null.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.ll_progressBar, "field 'llProgressBar'");
+    target.llProgressBar = finder.castView(view, R.id.ll_progressBar, "field 'llProgressBar'");
+    view = finder.findRequiredView(source, R.id.iv_null, "field 'ivNull'");
+    target.ivNull = finder.castView(view, R.id.iv_null, "field 'ivNull'");
+  }
+
+  /**
+   * Only clears the fields and leaves the views themselves untouched.
+   */
+  @Override public void unbind(T target) {
+    target.llProgressBar = null;
+    target.ivNull = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.melnelix.searchmaster.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.melnelix.searchmaster.R;
+
+public class SearchFragment$$ViewBinder<T extends SearchFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.ll_progressBar, "field 'llProgressBar'");
+    target.llProgressBar = finder.castView(view, R.id.ll_progressBar, "field 'llProgressBar'");
+    view = finder.findRequiredView(source, R.id.iv_null, "field 'ivNull'");
+    target.ivNull = finder.castView(view, R.id.iv_null, "field 'ivNull'");
+  }
+
+  @Override public void unbind(T target) {
+    target.llProgressBar = null;
+    target.ivNull = null;
+  }
+}

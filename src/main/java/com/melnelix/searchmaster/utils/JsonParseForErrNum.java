@@ -1,0 +1,27 @@
+package com.melnelix.searchmaster.utils;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能描述：解析返回结果中的errNum
+ */
+
+public class JsonParseForErrNum {
+
+    public static int errNum;
+
+    public static int parseJson(Context context, String json) {
+        try {
+            JSONObject errNum_json = new JSONObject(json);
+            errNum = Integer.parseInt(errNum_json.get("errNum").toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // On malformed JSON or a missing errNum key, the value from the last successful parse is
+        // returned.
+        return errNum;
+    }
+}
