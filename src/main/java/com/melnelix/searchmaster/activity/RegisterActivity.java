@@ -370,6 +370,9 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                             // Codes 0 and 10 both open UniversalActivity with tag BINDPHONENUMBER,
                             // but only 0 shows a toast first. Code 11 opens MainActivity directly.
                             // Any code not listed here shows the generic failure toast.
+                            if (errNum == 0 || errNum == 10 || errNum == 11) {
+                                getSharedPreferences("c", MODE_PRIVATE).edit().putString("login_body", "user").commit();
+                            }
                             if (errNum == 0) {
                                 Toast.makeText(BaseApplication.getContext(), "登录成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(BaseApplication.getContext(), UniversalActivity.class);

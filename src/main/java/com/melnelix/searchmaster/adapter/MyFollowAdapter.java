@@ -106,6 +106,7 @@ public class MyFollowAdapter extends BaseAdapter {
 		System.out.println("===commend_index="+commend_index);
 		// Only positive counts are passed on; zero or negative values hide the icon with GONE.
 		if (commend_index> 0) {
+			holder.holder_commendindex.setVisibility(View.VISIBLE);
 			ImageCommendIndex.createCommendIndex(holder.holder_commendindex,
 					commend_index, imageViews);
 		} else {

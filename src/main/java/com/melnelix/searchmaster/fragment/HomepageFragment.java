@@ -211,7 +211,7 @@ public class HomepageFragment extends Fragment {
                     adapter.reloadListView(list_master_recommend);
                     ((MainActivity) view.getContext()).llProgressBar.setVisibility(View.INVISIBLE);
                 } else if (errNum == 102) {
-                    llProgressBar.setVisibility(View.INVISIBLE);
+                    ((MainActivity) view.getContext()).llProgressBar.setVisibility(View.INVISIBLE);
                     ivNull.setVisibility(View.VISIBLE);
                 }
             }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.searchmaster.BaseApplication;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
@@ -74,7 +74,7 @@ public class MasterCommentsFragment extends Fragment {
         // The cast above requires master_id to be stored in the arguments as a String.
         System.out.println("====MasterCommentsFragment.master_id=" + master_id);
         //listView
-        ListView lv_comment = (ListView) view.findViewById(R.id.listView);
+        PullToRefreshListView lv_comment = (PullToRefreshListView) view.findViewById(R.id.listView);
 
         //新建适配器
         List<MasterCommentsEntity.RetDataEntity> list_comments = new ArrayList<>();

@@ -584,20 +584,27 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                 AlertDialog.Builder icon_builder = new AlertDialog.Builder(ivShowIcon.getContext());
                 icon_builder.setTitle("提示：");
                 icon_builder.setMessage("预约QQ：123456789");
-                icon_builder.setPositiveButton("确认", null);
+                icon_builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {//确认后进入服务订单页面
+                        orderShowFragment = new OrderShowFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("master_id", master_id);
+                        bundle.putString("service_id", service_id1 == null ? service_id : service_id1);
+                        bundle.putString("master_name", master_name);
+                        orderShowFragment.setArguments(bundle);
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, orderShowFragment).addToBackStack(null).commit();
+                    }
+                });
                 icon_builder.setCancelable(true).create().show();
                 break;
 
             case R.id.ib_show_blogs://点击进入大师博客界面
-                // The blogs fragment is created and shown only on the first click. Later clicks
-                // commit an empty transaction.
-                if (masterBlogsFragment == null) {
-                    masterBlogsFragment = new MasterBlogsFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("master_id", master_id);
-                    masterBlogsFragment.setArguments(bundle);
-                    transaction.replace(R.id.ll_fragment_show, masterBlogsFragment).addToBackStack(null);
-                }
+                masterBlogsFragment = new MasterBlogsFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("master_id", master_id);
+                masterBlogsFragment.setArguments(bundle);
+                transaction.replace(R.id.ll_fragment_show, masterBlogsFragment).addToBackStack(null);
                 break;
 
             case R.id.ib_show_focus:

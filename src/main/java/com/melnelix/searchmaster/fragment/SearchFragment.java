@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.searchmaster.BaseApplication;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
@@ -57,7 +58,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void initView() {
-        lv_search = (ListView) view.findViewById(R.id.listView);
+        lv_search = ((PullToRefreshListView) view.findViewById(R.id.listView)).getRefreshableView();
         //初始化ListView空的适配置器
         final ArrayList<ListDataEntity.RetDataEntity>list = new ArrayList<>();
         listViewAdapter = new TableListViewAdapter(list, getActivity());
@@ -65,20 +66,16 @@ public class SearchFragment extends Fragment {
         lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String mid = list.get(position).getMid();
-                        String master_tid = list.get(position).getMaster_tid();
-                        String name = list.get(position).getMaster_name();
-                        Intent intent = new Intent(getActivity(), UniversalActivity.class);
-                        intent.putExtra("name",name);
-                        intent.putExtra("mid",mid);
-                        intent.putExtra("master_tid",master_tid);
-                        startActivity(intent);
-                    }
-                });
-
+                // Row 0 is the pull-to-refresh header.
+                String mid = list.get(position - 1).getMid();
+                String master_tid = list.get(position - 1).getMaster_tid();
+                String name = list.get(position - 1).getMaster_name();
+                Intent intent = new Intent(getActivity(), UniversalActivity.class);
+                intent.putExtra("name",name);
+                intent.putExtra("mid",mid);
+                intent.putExtra("master_tid",master_tid);
+                intent.putExtra("tag",0);
+                startActivity(intent);
             }
         });
 

@@ -95,7 +95,6 @@ public class ServiceIndexFragment extends Fragment{
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rvCommendMaster.setLayoutManager(llm);
-        rvCommendMaster.addItemDecoration(new RecyclerViewSpaceItemDecoration(150));
         ServiceIndexRecyclerViewAdapter siadAdapter=new ServiceIndexRecyclerViewAdapter(list,getActivity());
         siadAdapter.setOnItemClickListener(new ServiceIndexRecyclerViewAdapter.CallBack() {
             @Override
@@ -154,6 +153,7 @@ public class ServiceIndexFragment extends Fragment{
                     mid=list_commend_master.get(0).getMid();
                     //头部listView
                     initHeaderListView(list_commend_master);
+                    initRecyclerView(list_commend_master);
 
                 }else if(errNum==101){
                     Toast.makeText(getActivity(),"参数错误",Toast.LENGTH_SHORT).show();
@@ -201,6 +201,8 @@ public class ServiceIndexFragment extends Fragment{
         textViewServiceIntro=(TextView)headerView.findViewById(R.id.textView_service_intro);
         imageViewIcon=(ImageView)headerView.findViewById(R.id.imageView_icon);
         lv_header=(ListView)headerView.findViewById(R.id.listView);
+        rvCommendMaster=(RecyclerView)headerView.findViewById(R.id.rv_commend_master);
+        rvCommendMaster.addItemDecoration(new RecyclerViewSpaceItemDecoration(150));
 
         PullToRefreshListView listViewCommendBlog=(PullToRefreshListView)view.findViewById(R.id.listView);
         final List<ServiceIndexEntity.RetDataEntity.CommendBlogEntity> list_commendBlogEntities=new ArrayList<>();

@@ -20,8 +20,7 @@ public class HttpGetWithCookieCallBack {
      */
     public static NetRequestWithCookieSuccessListener mSuccessListener;
     /**
-     * The worker thread passes this to the cookie lookup, so it has to be set before a request is
-     * started.
+     * The worker thread passes this to the cookie lookup; BaseApplication sets it at start.
      */
     public static Context mContext;
 
@@ -42,7 +41,7 @@ public class HttpGetWithCookieCallBack {
                 Gson gson = new Gson();
                 // parseObjClazz has to describe a BaseEntity type, because the handler casts the
                 // result to BaseEntity.
-                BaseEntity baseEntity = gson.fromJson(json, parseObjClazz);
+                BaseEntity baseEntity = (BaseEntity) gson.fromJson(json, parseObjClazz);
                 Message message = Message.obtain();
                 message.obj = baseEntity;
                 mHandler.sendMessage(message);
@@ -67,7 +66,7 @@ public class HttpGetWithCookieCallBack {
                 String json = HttpClientHelper.loadTextByHttpGetWithCookie( mContext,requestUrl);
                 System.out.println("=====HttpGetWithCookie.json=" + json);
                 Gson gson = new Gson();
-                BaseEntity baseEntity = gson.fromJson(json, parseObjClazz);
+                BaseEntity baseEntity = (BaseEntity) gson.fromJson(json, parseObjClazz);
                 Message message = Message.obtain();
                 message.obj = baseEntity;
                 mHandler.sendMessage(message);

@@ -1,0 +1,184 @@
+package com.melnelix.searchmaster.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnelix.searchmaster.Config;
+import com.melnelix.searchmaster.R;
+import com.melnelix.searchmaster.activity.UniversalActivity;
+import com.melnelix.searchmaster.activity.MasterTableActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: each masters job from the screen a user starts it on, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MastersJobsTest extends MastersTestBase {
+
+    private static List<String> names(ListView list, int headers) {
+        List<List<String>> rows = rows(list, MastersTestBase::texts);
+        List<String> names = new java.util.ArrayList<>();
+        for (List<String> r : rows.subList(headers, rows.size() - (headers > 0 ? 1 : 0))) names.add(r.get(0));
+        return names;
+    }
+
+    @Test
+    public void masterTableFiltersSearchesAndOpensMasterPages() {
+        openMain();
+        main.findViewById(R.id.ib_luck_list).performClick();
+        MasterTableActivity table = follow(main, MasterTableActivity.class);
+        ListView list = table.findViewById(R.id.listView_table);
+        Spinner area = table.findViewById(R.id.spinner_area), tag = table.findViewById(R.id.spinner_tag);
+        // the tag spinner opens on its second tag, 事业财运 (service 2): masters 2, 3 and 6 in the default order
+        waitFor("table", () -> names(list, 0).equals(Arrays.asList("周若水", "陈一鸣", "赵南星")));
+        assertEquals("事业财运", texts(tag.getSelectedView()).get(0));
+        area.setSelection(3);
+        waitFor("area 广东", () -> names(list, 0).equals(Arrays.asList("陈一鸣", "赵南星")));
+        tag.setSelection(0);
+        waitFor("广东, 婚姻情感", () -> names(list, 0).equals(Arrays.asList("陈一鸣")));
+        click(list, 0);
+        Intent page = shadowOf(table).getNextStartedActivity();
+        assertEquals(0, page.getIntExtra("tag", -1));
+        assertEquals("3", page.getStringExtra("mid"));
+        assertEquals("1,2", page.getStringExtra("master_tid"));
+
+        ((EditText) table.findViewById(R.id.et_table_search)).setText("林");
+        table.findViewById(R.id.bt_search).performClick();
+        SearchFragment search = (SearchFragment) shown(table, R.id.ll_list);
+        ListView results = ((PullToRefreshListView) search.getView().findViewById(R.id.listView)).getRefreshableView();
+        waitFor("search", () -> names(results, 1).equals(Arrays.asList("林清玄")));
+        click(results, 1);
+        page = shadowOf(table).getNextStartedActivity();
+        assertEquals(0, page.getIntExtra("tag", -1));
+        assertEquals("1", page.getStringExtra("mid"));
+        table.onBackPressed();
+        assertTrue(shown(table, R.id.ll_list) instanceof MasterListFragment);
+    }
+
+    @Test
+    public void masterPageShowsMasterServicesStateContentAndComments() {
+        MasterShowFragment page = openMasterPage("林清玄");
+        View h = header(page);
+        waitFor("content", () -> text(h, R.id.tv_show_master_content).startsWith("林清玄老师自幼研习命理"));
+        assertEquals("婚姻情感", text(h, R.id.tv_show_service_name));
+        assertEquals("250", text(h, R.id.tv_show_pricemarket));
+        assertEquals("7", text(h, R.id.tv_show_comment_count));
+        waitFor("online", () -> h.findViewById(R.id.iv_show_lineState).getBackground() != null
+                && shadowOf(h.findViewById(R.id.iv_show_lineState).getBackground()).getCreatedFromResId() == R.drawable.master_online);
+        // comment rows follow the header, each with its tags as chips
+        List<String> first = rows(list(page), MastersTestBase::texts).get(2);
+        assertTrue(first.containsAll(Arrays.asList("小星", "老师分析得很透彻，很有帮助。", "专业", "耐心")));
+        assertEquals(2 + 5 + 1, list(page).getAdapter().getCount());
+        // tapping the master's other service shows it
+        RecyclerView services = (RecyclerView) h.findViewById(R.id.rv_show_service);
+        RecyclerView.ViewHolder holder = services.getAdapter().createViewHolder(services, 0);
+        services.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("塔罗占卜", texts(holder.itemView).get(0));
+        holder.itemView.performClick();
+        assertEquals("塔罗占卜", text(h, R.id.tv_show_service_name));
+        assertEquals("350", text(h, R.id.tv_show_pricemarket));
+    }
+
+    @Test
+    public void masterPageFollowsUnfollowsAndRefreshes() {
+        loginNewUser();
+        MasterShowFragment page = openMasterPage("陈一鸣");
+        View h = header(page);
+        String fans = text(h, R.id.tv_show_fanscount);
+        h.findViewById(R.id.ib_show_focus).performClick();
+        waitToast("关注成功");
+        assertEquals(Arrays.asList("3"), stored(String.format(Config.url_follow_default, 0), "mid"));
+        ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).setRefreshing(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor("refreshed fans", () -> text(h, R.id.tv_show_fanscount).equals("" + (Integer.parseInt(fans) + 1)));
+        h.findViewById(R.id.ib_show_focus).performClick();
+        waitToast("取消关注成功");
+        assertEquals(Arrays.asList(), stored(String.format(Config.url_follow_default, 0), "mid"));
+    }
+
+    @Test
+    public void allCommentsOfAMaster() {
+        MasterShowFragment page = openMasterPage("林清玄");
+        header(page).findViewById(R.id.iv_show_comment).performClick();
+        MasterCommentsFragment comments = shown(MasterCommentsFragment.class);
+        assertEquals(app.getString(R.string.user_comment), ua.tvShowName.getText().toString());
+        waitFor("comments", () -> list(comments).getAdapter().getCount() == 1 + 5 + 1);
+        List<List<String>> rows = rows(list(comments), MastersTestBase::texts);
+        assertTrue(rows.get(2).containsAll(Arrays.asList("月亮", "回复及时，耐心解答了我的问题。", "准确")));
+    }
+
+    @Test
+    public void blogsListBlogFavouriteCommentsAndShare() {
+        loginNewUser();
+        MasterShowFragment page = openMasterPage("林清玄");
+        header(page).findViewById(R.id.ib_show_blogs).performClick();
+        MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
+        waitFor("blogs", () -> rowOf(list(blogs), "本命盘里的月亮（2）") == 2);
+        ua.onBackPressed();
+        idle();
+        header(page).findViewById(R.id.ib_show_blogs).performClick();
+        MasterBlogsFragment again = shown(MasterBlogsFragment.class);
+        waitFor("blogs again", () -> rowOf(list(again), "本命盘里的月亮（2）") == 2);
+        click(list(again), 2);
+        BlogShowFragment blog = shown(BlogShowFragment.class);
+        waitFor("blog", () -> text(blog.getView(), R.id.textView_blog_title).equals("本命盘里的月亮（2）"));
+        assertEquals("林清玄", text(blog.getView(), R.id.tv_blog_master));
+
+        blog.getView().findViewById(R.id.ib_blog_fav).performClick();
+        waitToast("收藏成功");
+        assertEquals(Arrays.asList("2"), stored(Config.url_my_fav, "data_id"));
+        blog.getView().findViewById(R.id.ib_blog_share).performClick();
+        assertEquals("博文分享", OnekeyShare.lastShare.text);
+
+        blog.getView().findViewById(R.id.ib_blog_comment).performClick();
+        BlogCommentFragment comments = shown(BlogCommentFragment.class);
+        waitFor("no comments yet", () -> comments.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
+        ((EditText) comments.getView().findViewById(R.id.et_blog_comment)).setText("写得真好");
+        comments.getView().findViewById(R.id.ib_talk_icon).performClick();
+        waitToast("发表评论成功");
+        waitFor("my comment", () -> list(comments).getAdapter().getCount() == 1 + 1 + 1);
+        assertTrue(rows(list(comments), MastersTestBase::texts).get(1).contains("写得真好"));
+        assertEquals(Arrays.asList("写得真好"), stored(String.format(Config.url_blog_comment, "2", 0), "comment_content"));
+    }
+
+    @Test
+    public void astroMastersFollowArticlesAndArticle() {
+        loginNewUser();
+        openMain();
+        main.findViewById(R.id.ib_main_constellation).performClick();
+        idle();
+        main.findViewById(R.id.rb_constellation_master).performClick();
+        ua = follow(main, UniversalActivity.class);
+        AstroMasterFragment masters = shown(AstroMasterFragment.class);
+        waitFor("astro masters", () -> rowOf(list(masters), "职场新人的三个方向（1）") == 2);
+        View banner = list(masters).getAdapter().getView(1, null, list(masters));
+        banner.findViewById(R.id.ib_astromaster_follow).performClick();
+        waitToast("关注成功");
+        assertEquals(Arrays.asList("9"), stored(String.format(Config.url_follow_default, 0), "mid"));
+
+        banner.findViewById(R.id.ib_astromaster_articlelist).performClick();
+        AstroMaterArticleFragment articles = shown(AstroMaterArticleFragment.class);
+        assertEquals("Alice老师", ua.tvShowName.getText().toString());
+        waitFor("articles", () -> rowOf(list(articles), "客厅布局的小建议（3）") == 3);
+        click(list(articles), 3);
+        AstroArticleShowFragment article = shown(AstroArticleShowFragment.class);
+        waitFor("article", () -> text(article.getView(), R.id.textView_blog_title).equals("客厅布局的小建议（3）"));
+    }
+}
