@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = RealSleepSystemClock.class)
 public class StartApp {
 
     private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
@@ -66,7 +66,12 @@ public class StartApp {
             tab(main, com.melnelix.searchmaster.R.id.ib_main_constellation, "main-constellation");
             tab(main, com.melnelix.searchmaster.R.id.ib_main_luck, "main-luck-again");
         }
-        for (int tag = 0; tag <= 12; tag++) open("universal-" + tag, UniversalActivity.class, universal(tag), 3000);
+        for (int tag = 0; tag <= 12; tag++) {
+            // The home pages need a session: sign in as the login screens do.
+            if (tag == 1) signIn(com.melnelix.searchmaster.Config.url_login, "13800000001", "user");
+            if (tag == 12) signIn(com.melnelix.searchmaster.Config.url_master_login, "13900000001", "master");
+            open("universal-" + tag, UniversalActivity.class, universal(tag), 3000);
+        }
         open("register", RegisterActivity.class, null, 0);
         open("master-register", MasterRegisterActivity.class, null, 0);
         open("master-table", MasterTableActivity.class, null, 3000);
@@ -76,6 +81,17 @@ public class StartApp {
         open("area-dialog", AreaDialogActivity.class, new Intent().putExtra("data", areas), 0);
         System.out.println("\n===== screens =====");
         for (String line : report) System.out.println(line);
+    }
+
+    private void signIn(String url, String phone, String body) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("phone_number", phone);
+        map.put("password", "123456");
+        android.content.Context context = com.melnelix.searchmaster.BaseApplication.getContext();
+        byte[] reply = com.melnelix.searchmaster.utils.HttpClientHelper.doPostSubmitWithCookie(
+                context, com.melnelix.searchmaster.Config.baseUrl + url, map);
+        System.out.println("\n[signed in as " + body + " " + phone + "] " + (reply == null ? null : new String(reply)));
+        context.getSharedPreferences("c", android.content.Context.MODE_PRIVATE).edit().putString("login_body", body).commit();
     }
 
     private Intent universal(int tag) {
@@ -138,7 +154,7 @@ public class StartApp {
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

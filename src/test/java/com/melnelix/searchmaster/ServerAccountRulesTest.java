@@ -76,6 +76,9 @@ public class ServerAccountRulesTest {
         verify(phone, "register");
         assertEquals(0, post(Config.url_register, "phone_number", phone, "password", "pw1"));
         assertEquals(102, sms(phone, "register"));
+        assertEquals(108, sms("13711110002", "other"));
+        for (int i = 0; i < 10; i++, server.ageSms("13711110002", 61)) assertEquals(0, sms("13711110002", "register"));
+        assertEquals(106, sms("13711110002", "register"));
 
         assertEquals(102, post(Config.url_login, "phone_number", "13711110999", "password", "pw1"));
         assertEquals(103, post(Config.url_login, "phone_number", phone, "password", "bad"));

@@ -3,6 +3,7 @@ package com.melnelix.searchmaster.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ public class AreaDialogActivity extends Activity implements AdapterView.OnItemCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_area_dialog);
         tvAreaTitle = (TextView) findViewById(R.id.tv_area_title);
         ListView lvArea = (ListView) findViewById(R.id.lv_area);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +74,7 @@ public class ConstellationJobsTest {
         assertEquals(today.get("datetime").getAsString(), text(ua, R.id.tv_constellation_date));
         assertEquals(today.get("number").getAsString(), text(ua, R.id.tv_number_luck));
         assertEquals(today.get("color").getAsString(), text(ua, R.id.tv_color_luck));
+        assertEquals(STARS[(Integer.parseInt(today.get("all").getAsString().replace("%", "")) + 19) / 20 - 1], image(ua.findViewById(R.id.iv_all_luck)));
 
         ua.findViewById(R.id.rb_item_tomorrow).performClick();
         JsonObject tomorrow = horoscope("白羊座", "tomorrow");
@@ -164,6 +165,54 @@ public class ConstellationJobsTest {
         assertEquals(words, stored("c=comment&a=article_comment&blog_id=1&p=0", "comment_content").get(0));
     }
 
+    @Test
+    public void wheelTurnedBySignSectorPicksTheSignNowAtTheTop() throws Exception {
+        MyCircleMenuLayout wheel = constellationTab().findViewById(R.id.my_circle_pan_layout);
+        touch(wheel, MotionEvent.ACTION_DOWN, 250, 150);
+        touch(wheel, MotionEvent.ACTION_MOVE, 150 + 100 * (float) Math.cos(Math.PI / 6), 200);
+        Thread.sleep(1000);
+        touch(wheel, MotionEvent.ACTION_UP, 150 + 100 * (float) Math.cos(Math.PI / 6), 200);
+        assertEquals(30f, wheel.getRotation(), 0.5f);
+        assertEquals("双鱼座", shadowOf(main).getNextStartedActivity().getStringExtra("consName"));
+    }
+
+    @Test
+    public void buttonsOpenMastersAndTarotDictionary() {
+        constellationTab();
+        main.findViewById(R.id.rb_constellation_master).performClick();
+        follow(main, 5);
+        main.findViewById(R.id.rb_constellation_taluo).performClick();
+        ua = follow(main, 7);
+        assertEquals("塔罗宝典", text(ua, R.id.tv_show_name));
+        waitFor("tarot tabs", () -> texts(ua.findViewById(R.id.ll_astro_dictionary_title)).equals(Arrays.asList("大阿卡纳", "小阿卡纳", "牌阵")));
+        waitFor("first tarot category", () -> titles().equals(stored("c=article&a=article_list&cate_id=4", "article_title")) && titles().size() == 6);
+    }
+
+    @Test
+    public void loggedOutFavouriteAsksToLogInAndEmptyCommentIsRefused() {
+        ua = openDictionary();
+        waitFor("list", () -> titles().size() == 7);
+        openRow("黄道与星座");
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("黄道与星座"));
+        ua.findViewById(R.id.ib_astro_article_fav).performClick();
+        waitFor("login dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("你尚未登录，是否现在登录···", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ua).getNextStartedActivity().getComponent().getClassName());
+
+        loginNewUser();
+        waitFor("list", () -> titles().size() == 7);
+        openRow("黄道与星座");
+        ua.findViewById(R.id.ib_astro_article_comment).performClick();
+        idle();
+        ua.findViewById(R.id.ib_talk_icon).performClick();
+        waitToast("评论内容为空");
+        assertEquals(Arrays.asList(), stored("c=comment&a=article_comment&blog_id=3&p=0", "comment_content"));
+    }
+
+    static final int[] STARS = {R.drawable.set_guanzhu_yige, R.drawable.set_guanzhu_liangge, R.drawable.set_guanzhu_sange, R.drawable.set_guanzhu_sige, R.drawable.set_guanzhu_wuge};
+
     UniversalActivity openDictionary() {
         constellationTab();
         main.findViewById(R.id.rb_constellation_dictionary).performClick();
@@ -204,7 +253,11 @@ public class ConstellationJobsTest {
     }
 
     int favIcon() {
-        return shadowOf(((ImageButton) ua.findViewById(R.id.ib_astro_article_fav)).getDrawable()).getCreatedFromResId();
+        return image(ua.findViewById(R.id.ib_astro_article_fav));
+    }
+
+    static int image(ImageView v) {
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     static List<String> texts(View v) {

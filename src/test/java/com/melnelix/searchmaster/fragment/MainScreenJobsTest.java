@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Main screen jobs (issue 6, parts 1-3), driven from MainActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = SleepingSystemClock.class)
 public class MainScreenJobsTest {
     final StubServer server = StubServer.start();
     final Context app = RuntimeEnvironment.getApplication();
@@ -95,10 +96,10 @@ public class MainScreenJobsTest {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
         GridView grid = main.findViewById(R.id.gv_header);
         ViewPager slides = main.findViewById(R.id.vp_header);
-        waitFor("home data", () -> list.getAdapter().getCount() > 2 && grid.getAdapter() != null && slides.getAdapter() != null
+        waitFor("home data", () -> list.getAdapter().getCount() > 3 && grid.getAdapter() != null && slides.getAdapter() != null
                 && !text(main, R.id.tv_headline).isEmpty());
         JsonArray masters = get(Config.listViewUrl).getAsJsonArray("retData");
-        assertEquals(masters.size() + 2, list.getAdapter().getCount());
+        assertEquals(masters.size() + 3, list.getAdapter().getCount());
         assertEquals(3, slides.getAdapter().getCount());
         assertEquals(3, ((LinearLayout) main.findViewById(R.id.ll_circle)).getChildCount());
         assertEquals(get(Config.url_master_tag).getAsJsonArray("retData").size(), grid.getAdapter().getCount());
@@ -127,11 +128,11 @@ public class MainScreenJobsTest {
         UniversalActivity service = open(serviceIntent, 2);
         RecyclerView strip = service.findViewById(R.id.rv_commend_master);
         ListView blogs = ((PullToRefreshListView) service.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("service page", () -> strip.getAdapter() != null && blogs.getAdapter().getCount() > 2);
+        waitFor("service page", () -> strip.getAdapter() != null && blogs.getAdapter().getCount() > 3);
         JsonObject index = get(String.format(Config.url_service_index, 1)).getAsJsonObject("retData");
         assertEquals("婚姻情感", text(service, R.id.textView_service_name));
         assertEquals(index.getAsJsonArray("commend_master").size(), strip.getAdapter().getItemCount());
-        assertEquals(index.getAsJsonArray("commend_blog").size() + 2, blogs.getAdapter().getCount());
+        assertEquals(index.getAsJsonArray("commend_blog").size() + 3, blogs.getAdapter().getCount());
         blogs.performItemClick(blogs.getAdapter().getView(2, null, blogs), 2, 0);
         idle();
         assertTrue(shown(service) instanceof BlogShowFragment);
@@ -165,7 +166,11 @@ public class MainScreenJobsTest {
     }
 
     static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void click(android.app.Activity a, int id) {

@@ -6,13 +6,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -35,8 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -67,7 +74,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         waitFor("profile", () -> text(ua.getWindow().getDecorView(), R.id.textView_ph_name).equals(u.get("nick_name").getAsString()));
         assertEquals(u.get("uid").getAsString(), text(ua.getWindow().getDecorView(), R.id.textView_ph_idvalue));
         int[] rows = {R.id.rl_ph_data, R.id.rl_follow, R.id.rl_ph_fav, R.id.rl_ph_setting};
-        Class<? extends android.support.v4.app.Fragment>[] screens = new Class[]{PersonalDataFragment.class, MyFollowFragment.class, MyFavFragment.class, PHSettingFragment.class};
+        Class<? extends Fragment>[] screens = new Class[]{PersonalDataFragment.class, MyFollowFragment.class, MyFavFragment.class, PHSettingFragment.class};
         for (int i = 0; i < rows.length; i++) {
             openRow(rows[i], screens[i]);
             ua.onBackPressed();
@@ -87,7 +94,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(ua).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitToast("修改成功");
-        BitmapDrawable shown = (BitmapDrawable) ((android.widget.ImageView) pd.getView().findViewById(R.id.iv_pd_avatar)).getDrawable();
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) pd.getView().findViewById(R.id.iv_pd_avatar)).getDrawable();
         assertEquals(500, shown.getBitmap().getWidth());
         String face = user().get("user_face").getAsString();
         try (InputStream in = new URL(Config.imagesBaseUrl + face).openStream()) {
@@ -156,7 +163,7 @@ public class PersonalJobsTest extends PersonalTestBase {
     public void areaPickerShowsTheChosenProvinceAndCity() throws Exception {
         loginNewUser();
         PersonalDataFragment pd = openPersonalData();
-        java.lang.reflect.Field areas = PersonalDataFragment.class.getDeclaredField("cityInfos");
+        Field areas = PersonalDataFragment.class.getDeclaredField("cityInfos");
         areas.setAccessible(true);
         waitFor("areas", () -> { try { return areas.get(pd) != null; } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
         click(pd.getView(), R.id.ll_pd_area);
@@ -220,13 +227,13 @@ public class PersonalJobsTest extends PersonalTestBase {
         ListView list = ((PullToRefreshListView) fav.getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor("favourites", () -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         int blog = 0;
-        java.util.Set<String> titles = new java.util.HashSet<>();
+        Set<String> titles = new HashSet<>();
         for (int i = 1; i <= 2; i++) {
             MyFavEntity.RetDataEntity row = (MyFavEntity.RetDataEntity) list.getItemAtPosition(i);
             titles.add(row.getData_title());
             if (row.getFav_type().equals("1")) blog = i;
         }
-        assertEquals(new java.util.HashSet<>(Arrays.asList("如何看待感情中的等待（1）", "十二宫位简介")), titles);
+        assertEquals(new HashSet<>(Arrays.asList("如何看待感情中的等待（1）", "十二宫位简介")), titles);
         clickRow(list, blog);
         idle();
         assertEquals("8", shown().getArguments().getString("blog_id"));
@@ -250,8 +257,8 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertEquals("9", shown().getArguments().getString("mid"));
     }
 
-    static java.util.List<String> names(ListView list) {
-        java.util.List<String> names = new java.util.ArrayList<>();
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
         for (int i = 1; i <= list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++)
             names.add(((MyFollowEntity.RetDataEntity) list.getItemAtPosition(i)).getMaster_name());
         return names;
@@ -267,7 +274,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertNotEquals("0", orders.get("order_all").getAsString());
         openHomePage();
         assertTrue(shown() instanceof MasterPersonalHomepageFragment);
-        android.view.View page = shown().getView();
+        View page = shown().getView();
         waitFor("master profile", () -> text(page, R.id.textView_ph_name).equals("王知秋"));
         assertEquals("4", text(page, R.id.textView_ph_idvalue));
         assertEquals(orders.get("order_all").getAsString(), text(page, R.id.tv_ph_master_all_list));

@@ -1,0 +1,107 @@
+package com.melnelix.searchmaster.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnelix.searchmaster.R;
+import com.melnelix.searchmaster.activity.MainActivity;
+import com.melnelix.searchmaster.activity.UniversalActivity;
+import com.melnelix.searchmaster.stubs.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.click;
+import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.next;
+import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.text;
+import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** Rules the main screen's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SleepingSystemClock.class)
+public class MainScreenRulesTest {
+    final StubServer server = StubServer.start();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    @Test
+    public void loginIconOpensTheHomePageOfTheStoredLoginKind() {
+        String[] bodies = {"user", "master"};
+        int[] tags = {1, 12};
+        for (int i = 0; i < 2; i++) {
+            main.getSharedPreferences("c", Context.MODE_PRIVATE).edit().putString("login_body", bodies[i]).commit();
+            click(main, R.id.iv_login);
+            Intent intent = next(main);
+            assertEquals(UniversalActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(tags[i], intent.getIntExtra("tag", -1));
+        }
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() {
+        back();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        sleep(2100);
+        back();
+        assertFalse(main.isFinishing());
+        back();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homePullDownRefillsTheListSoRowsStayOnceAndOpenTheirMaster() {
+        click(main, R.id.ib_main_master);
+        PullToRefreshListView ptr = main.findViewById(R.id.listView);
+        ListView list = ptr.getRefreshableView();
+        waitFor("masters", () -> list.getAdapter().getCount() > 3);
+        int count = list.getAdapter().getCount();
+        Object first = list.getAdapter().getItem(2);
+        ptr.setRefreshing(false);
+        System.out.println("DBG refreshing=" + ptr.isRefreshing() + " mode=" + ptr.getCurrentMode());
+        sleep(2500);
+        MainScreenJobsTest.idle();
+        Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().contains("Async") || st.length > 0 && java.util.Arrays.toString(st).contains("GetDataTask")) System.out.println("DBG thread " + t.getName() + " " + java.util.Arrays.toString(st).substring(0, Math.min(600, java.util.Arrays.toString(st).length()))); });
+        System.out.println("DBG after refreshing=" + ptr.isRefreshing() + " same=" + (list.getAdapter().getItem(2) == first));
+        waitFor("reload", () -> list.getAdapter().getItem(2) != first);
+        assertEquals(count, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
+        Intent intent = next(main);
+        assertEquals(0, intent.getIntExtra("tag", -1));
+        assertEquals(text(list.getAdapter().getView(3, null, list), R.id.tv_item_master_name), intent.getStringExtra("name"));
+        assertNotSame(first, list.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void servicePageAndHeadlineArticleReportBadIds() {
+        Intent service = new Intent(main, UniversalActivity.class).putExtra("tag", 2).putExtra("service_id", 99).putExtra("service_name", "x");
+        Robolectric.buildActivity(UniversalActivity.class, service).setup();
+        waitFor("toast", () -> "参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        Intent article = new Intent(main, UniversalActivity.class).putExtra("tag", 3).putExtra("article_id", "999");
+        Robolectric.buildActivity(UniversalActivity.class, article).setup();
+        waitFor("toast", () -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    void back() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}
