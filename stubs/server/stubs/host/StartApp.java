@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = RealSleepSystemClock.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp", shadows = com.melnelix.searchmaster.fragment.SleepingSystemClock.class)
 public class StartApp {
 
     private final File dir = new File(System.getProperty("screens.dir", "target/screens"));

@@ -139,6 +139,7 @@ public class StubServer {
         try (Socket sock = c) {
             InputStream in = new BufferedInputStream(sock.getInputStream());
             String[] line = readLine(in).split(" ");
+            if (line.length < 2) return;
             Map<String, String> headers = new HashMap<>();
             for (String h; !(h = readLine(in)).isEmpty(); ) headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
             byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];

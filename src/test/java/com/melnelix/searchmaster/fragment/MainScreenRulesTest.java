@@ -2,7 +2,10 @@ package com.melnelix.searchmaster.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,12 +70,7 @@ public class MainScreenRulesTest {
         waitFor("masters", () -> list.getAdapter().getCount() > 3);
         int count = list.getAdapter().getCount();
         Object first = list.getAdapter().getItem(2);
-        ptr.setRefreshing(false);
-        System.out.println("DBG refreshing=" + ptr.isRefreshing() + " mode=" + ptr.getCurrentMode());
-        sleep(2500);
-        MainScreenJobsTest.idle();
-        Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().contains("Async") || st.length > 0 && java.util.Arrays.toString(st).contains("GetDataTask")) System.out.println("DBG thread " + t.getName() + " " + java.util.Arrays.toString(st).substring(0, Math.min(600, java.util.Arrays.toString(st).length()))); });
-        System.out.println("DBG after refreshing=" + ptr.isRefreshing() + " same=" + (list.getAdapter().getItem(2) == first));
+        pullDown(ptr);
         waitFor("reload", () -> list.getAdapter().getItem(2) != first);
         assertEquals(count, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
@@ -98,6 +96,14 @@ public class MainScreenRulesTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A finger drags the list down from its top, a little and then far, and lets go. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 60, 900, 900};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
     }
 
     void back() {

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
@@ -19,6 +20,7 @@ import com.melnelix.searchmaster.activity.MasterTableActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: each masters job from the screen a user starts it on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = SleepingSystemClock.class)
 public class MastersJobsTest extends MastersTestBase {
 
     private static List<String> names(ListView list, int headers) {
@@ -105,7 +108,9 @@ public class MastersJobsTest extends MastersTestBase {
         h.findViewById(R.id.ib_show_focus).performClick();
         waitToast("关注成功");
         assertEquals(Arrays.asList("3"), stored(String.format(Config.url_follow_default, 0), "mid"));
-        ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).setRefreshing(false);
+        // the user pulls the list down
+        PullToRefreshListView ptr = page.getView().findViewById(R.id.listView);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullDownToRefresh(ptr);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor("refreshed fans", () -> text(h, R.id.tv_show_fanscount).equals("" + (Integer.parseInt(fans) + 1)));
         h.findViewById(R.id.ib_show_focus).performClick();

@@ -90,6 +90,7 @@ abstract class MastersTestBase {
     MasterShowFragment openMasterPage(String name) {
         openMain();
         main.findViewById(R.id.ib_main_master).performClick();
+        idle();
         PullToRefreshListView list = main.findViewById(R.id.listView);
         waitFor("recommended masters", () -> rowOf(list.getRefreshableView(), name) >= 0);
         click(list.getRefreshableView(), rowOf(list.getRefreshableView(), name));
