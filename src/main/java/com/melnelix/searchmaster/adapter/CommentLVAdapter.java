@@ -97,7 +97,7 @@ public class CommentLVAdapter extends BaseAdapter {
 		if (position == 0) {
 			view = firstView;
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView == firstView) {
 				view = inflater.inflate(R.layout.item_lv_comment, null);
 				ButterKnife.bind(CommentLVAdapter.this,view);
 
@@ -180,8 +180,9 @@ public class CommentLVAdapter extends BaseAdapter {
 		ChangeLineFlowLayout flowLayout;
 	}
 
-	//load more 加载更多
+	//刷新评论（保留第0项的头部占位）
 	public void reloadListView(List<MasterShowEntity.RetDataEntity.CommentListEntity> data) {
+		list.subList(1, list.size()).clear();
 		list.addAll(data);
 		notifyDataSetChanged();
 	}

@@ -136,11 +136,13 @@ public class ConstellationJobsTest {
         ua = openDictionary();
         waitFor("list", () -> titles().size() == 7);
         openRow("什么是上升星座");
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("什么是上升星座"));
         ua.findViewById(R.id.ib_astro_article_comment).performClick();
         idle();
         assertEquals("用户评论", text(ua, R.id.tv_show_name));
         List<String> before = stored("c=comment&a=article_comment&blog_id=1&p=0", "comment_content");
-        waitFor("comments", () -> commentTexts().containsAll(before) && !before.isEmpty());
+        assertTrue(before.size() >= 3);
+        waitFor("comments", () -> commentTexts().containsAll(before));
 
         String words = "上升星座讲得清楚 " + System.nanoTime();
         ((EditText) ua.findViewById(R.id.et_blog_comment)).setText(words);
@@ -204,6 +206,7 @@ public class ConstellationJobsTest {
         loginNewUser();
         waitFor("list", () -> titles().size() == 7);
         openRow("黄道与星座");
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("黄道与星座"));
         ua.findViewById(R.id.ib_astro_article_comment).performClick();
         idle();
         ua.findViewById(R.id.ib_talk_icon).performClick();

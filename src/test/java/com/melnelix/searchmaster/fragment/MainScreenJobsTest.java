@@ -26,6 +26,7 @@ import com.melnelix.searchmaster.activity.UniversalActivity;
 import com.melnelix.searchmaster.stubs.StubServer;
 import com.melnelix.searchmaster.utils.HttpClientHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class MainScreenJobsTest {
     final StubServer server = StubServer.start();
     final Context app = RuntimeEnvironment.getApplication();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    @After
+    public void stopSlides() {
+        SleepingSystemClock.stopSlideThreads();
+    }
 
     @Test
     public void tabsSwitchAndLoginIconAsksToLogIn() {

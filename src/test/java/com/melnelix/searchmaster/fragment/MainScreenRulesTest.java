@@ -14,6 +14,7 @@ import com.melnelix.searchmaster.activity.MainActivity;
 import com.melnelix.searchmaster.activity.UniversalActivity;
 import com.melnelix.searchmaster.stubs.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,6 @@ import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.text;
 import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Rules the main screen's jobs rest on. */
@@ -36,6 +36,11 @@ import static org.junit.Assert.assertTrue;
 public class MainScreenRulesTest {
     final StubServer server = StubServer.start();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    @After
+    public void stopSlides() {
+        SleepingSystemClock.stopSlideThreads();
+    }
 
     @Test
     public void loginIconOpensTheHomePageOfTheStoredLoginKind() {
@@ -77,7 +82,6 @@ public class MainScreenRulesTest {
         Intent intent = next(main);
         assertEquals(0, intent.getIntExtra("tag", -1));
         assertEquals(text(list.getAdapter().getView(3, null, list), R.id.tv_item_master_name), intent.getStringExtra("name"));
-        assertNotSame(first, list.getAdapter().getItem(2));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,8 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
-import com.melnelix.searchmaster.activity.UniversalActivity;
 import com.melnelix.searchmaster.activity.MasterTableActivity;
+import com.melnelix.searchmaster.activity.UniversalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +69,9 @@ public class MastersJobsTest extends MastersTestBase {
         ListView results = ((PullToRefreshListView) search.getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor("search", () -> names(results, 1).equals(Arrays.asList("林清玄")));
         click(results, 1);
-        page = shadowOf(table).getNextStartedActivity();
-        assertEquals(0, page.getIntExtra("tag", -1));
-        assertEquals("1", page.getStringExtra("mid"));
+        ua = follow(table, UniversalActivity.class);
+        MasterShowFragment master = shown(MasterShowFragment.class);
+        waitFor("master page", () -> "林清玄".equals(text(header(master), R.id.tv_show_master_name)));
         table.onBackPressed();
         assertTrue(shown(table, R.id.ll_list) instanceof MasterListFragment);
     }
@@ -89,6 +90,8 @@ public class MastersJobsTest extends MastersTestBase {
         List<String> first = rows(list(page), MastersTestBase::texts).get(2);
         assertTrue(first.containsAll(Arrays.asList("小星", "老师分析得很透彻，很有帮助。", "专业", "耐心")));
         assertEquals(2 + 5 + 1, list(page).getAdapter().getCount());
+        // when the header scrolls off, the list hands it back for a comment row
+        assertTrue(texts(list(page).getAdapter().getView(2, h, list(page))).contains("小星"));
         // tapping the master's other service shows it
         RecyclerView services = (RecyclerView) h.findViewById(R.id.rv_show_service);
         RecyclerView.ViewHolder holder = services.getAdapter().createViewHolder(services, 0);
@@ -113,6 +116,7 @@ public class MastersJobsTest extends MastersTestBase {
         ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullDownToRefresh(ptr);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor("refreshed fans", () -> text(h, R.id.tv_show_fanscount).equals("" + (Integer.parseInt(fans) + 1)));
+        assertEquals(2 + 2 + 1, list(page).getAdapter().getCount());
         h.findViewById(R.id.ib_show_focus).performClick();
         waitToast("取消关注成功");
         assertEquals(Arrays.asList(), stored(String.format(Config.url_follow_default, 0), "mid"));
@@ -145,22 +149,27 @@ public class MastersJobsTest extends MastersTestBase {
         BlogShowFragment blog = shown(BlogShowFragment.class);
         waitFor("blog", () -> text(blog.getView(), R.id.textView_blog_title).equals("本命盘里的月亮（2）"));
         assertEquals("林清玄", text(blog.getView(), R.id.tv_blog_master));
+        assertTrue(shadowOf((WebView) blog.getView().findViewById(R.id.wv_blog)).getLastLoadDataWithBaseURL().data.contains("<p>本命盘里的月亮。</p>"));
 
         blog.getView().findViewById(R.id.ib_blog_fav).performClick();
         waitToast("收藏成功");
         assertEquals(Arrays.asList("2"), stored(Config.url_my_fav, "data_id"));
+        OnekeyShare.lastShare = null;
         blog.getView().findViewById(R.id.ib_blog_share).performClick();
         assertEquals("博文分享", OnekeyShare.lastShare.text);
 
         blog.getView().findViewById(R.id.ib_blog_comment).performClick();
         BlogCommentFragment comments = shown(BlogCommentFragment.class);
-        waitFor("no comments yet", () -> comments.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
+        waitFor("comments", () -> comments.getView().findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
+        int before = list(comments).getAdapter().getCount() - 2;
         ((EditText) comments.getView().findViewById(R.id.et_blog_comment)).setText("写得真好");
         comments.getView().findViewById(R.id.ib_talk_icon).performClick();
         waitToast("发表评论成功");
-        waitFor("my comment", () -> list(comments).getAdapter().getCount() == 1 + 1 + 1);
-        assertTrue(rows(list(comments), MastersTestBase::texts).get(1).contains("写得真好"));
-        assertEquals(Arrays.asList("写得真好"), stored(String.format(Config.url_blog_comment, "2", 0), "comment_content"));
+        // the list is loaded again: the new comment first, nothing shown twice
+        waitFor("my comment", () -> rowOf(list(comments), "写得真好") == 1);
+        assertEquals(Math.min(before + 1, 5) + 2, list(comments).getAdapter().getCount());
+        assertTrue(stored(String.format(Config.url_blog_comment, "2", 0), "comment_content").contains("写得真好"));
+        assertEquals("", text(comments.getView(), R.id.et_blog_comment));
     }
 
     @Test
@@ -177,6 +186,9 @@ public class MastersJobsTest extends MastersTestBase {
         banner.findViewById(R.id.ib_astromaster_follow).performClick();
         waitToast("关注成功");
         assertEquals(Arrays.asList("9"), stored(String.format(Config.url_follow_default, 0), "mid"));
+        banner.findViewById(R.id.ib_astromaster_follow).performClick();
+        waitToast("取消关注成功");
+        assertEquals(Arrays.asList(), stored(String.format(Config.url_follow_default, 0), "mid"));
 
         banner.findViewById(R.id.ib_astromaster_articlelist).performClick();
         AstroMaterArticleFragment articles = shown(AstroMaterArticleFragment.class);
@@ -185,5 +197,14 @@ public class MastersJobsTest extends MastersTestBase {
         click(list(articles), 3);
         AstroArticleShowFragment article = shown(AstroArticleShowFragment.class);
         waitFor("article", () -> text(article.getView(), R.id.textView_blog_title).equals("客厅布局的小建议（3）"));
+        article.getView().findViewById(R.id.ib_astro_article_fav).performClick();
+        waitToast("收藏成功");
+        assertEquals(Arrays.asList("19"), stored(Config.url_my_fav, "data_id"));
+        OnekeyShare.lastShare = null;
+        article.getView().findViewById(R.id.ib_astro_article_share).performClick();
+        assertEquals("博文分享", OnekeyShare.lastShare.text);
+        article.getView().findViewById(R.id.ib_astro_article_comment).performClick();
+        BlogCommentFragment comments = shown(BlogCommentFragment.class);
+        waitFor("comments", () -> comments.getView().findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
     }
 }

@@ -22,6 +22,7 @@ import com.melnelix.searchmaster.activity.UniversalActivity;
 import com.melnelix.searchmaster.stubs.StubServer;
 import com.melnelix.searchmaster.utils.HttpClientHelper;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,11 @@ abstract class MastersTestBase {
     MainActivity main;
     UniversalActivity ua;
 
+    @After
+    public void stopSlides() {
+        SleepingSystemClock.stopSlideThreads();
+    }
+
     /** A request with the app's session, as the app sends it. */
     JsonObject call(String route, Object... kv) {
         Map<String, Object> map = new HashMap<>();
@@ -57,16 +63,22 @@ abstract class MastersTestBase {
 
     /** Registers a new user (SMS code, password) and logs in as the login screen does; returns the phone. */
     String loginNewUser() {
-        String phone = String.format("136%08d", new Random().nextInt(100000000));
-        call(Config.url_sms, "phone_number", phone, "action", "register");
-        call(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
-        call(Config.url_register, "phone_number", phone, "password", "123456");
+        String phone = newUser();
         assertEquals(0, call(Config.url_login, "phone_number", phone, "password", "123456").get("errNum").getAsInt());
         app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().putString("login_body", "user").commit();
         return phone;
     }
 
-    /** The ids in a list reply of the server (for this session), under the given key. */
+    /** Registers a new user with password 123456 (SMS code, password); returns the phone. */
+    String newUser() {
+        String phone = String.format("136%08d", new Random().nextInt(100000000));
+        call(Config.url_sms, "phone_number", phone, "action", "register");
+        call(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
+        call(Config.url_register, "phone_number", phone, "password", "123456");
+        return phone;
+    }
+
+    /** The values under key in a list reply of the server (for this session). */
     List<String> stored(String route, String key) {
         List<String> ids = new ArrayList<>();
         JsonObject reply = call(route);
