@@ -280,8 +280,6 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
         // This runs on every successful load, including each pull-down refresh, so the layout
         // manager and adapter are set again each time.
         rvShowService.setLayoutManager(linearLayoutManager);
-        //设置RecyclerView的item之间的间距
-        rvShowService.addItemDecoration(new RecyclerViewSpaceItemDecoration(120));
         //设置适配器
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(list_master_service, rvShowService.getContext());
         // A click swaps the header's service name, intro and price to the clicked service and
@@ -386,6 +384,8 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
         tvPriceMarket = (TextView) headerView.findViewById(R.id.tv_show_pricemarket);
         tvCommentCount = (TextView) headerView.findViewById(R.id.tv_show_comment_count);
         rvShowService = (RecyclerView) headerView.findViewById(R.id.rv_show_service);
+        //设置RecyclerView的item之间的间距
+        rvShowService.addItemDecoration(new RecyclerViewSpaceItemDecoration(120));
         tvShowFanscount = (TextView) headerView.findViewById(R.id.tv_show_fanscount);
         tvShowOrdercount = (TextView) headerView.findViewById(R.id.tv_show_ordercount);
         tvShowMasterName = (TextView) headerView.findViewById(R.id.tv_show_master_name);

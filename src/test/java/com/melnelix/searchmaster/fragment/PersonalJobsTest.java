@@ -70,15 +70,13 @@ public class PersonalJobsTest extends PersonalTestBase {
     @Test
     public void userHomePageShowsProfileAndOpensItsRows() {
         JsonObject u = loginNewUser();
-        openHomePage();
-        waitFor("profile", () -> text(ua.getWindow().getDecorView(), R.id.textView_ph_name).equals(u.get("nick_name").getAsString()));
-        assertEquals(u.get("uid").getAsString(), text(ua.getWindow().getDecorView(), R.id.textView_ph_idvalue));
         int[] rows = {R.id.rl_ph_data, R.id.rl_follow, R.id.rl_ph_fav, R.id.rl_ph_setting};
         Class<? extends Fragment>[] screens = new Class[]{PersonalDataFragment.class, MyFollowFragment.class, MyFavFragment.class, PHSettingFragment.class};
         for (int i = 0; i < rows.length; i++) {
+            openHomePage();
+            waitFor("profile", () -> text(ua.getWindow().getDecorView(), R.id.textView_ph_name).equals(u.get("nick_name").getAsString()));
+            assertEquals(u.get("uid").getAsString(), text(ua.getWindow().getDecorView(), R.id.textView_ph_idvalue));
             openRow(rows[i], screens[i]);
-            ua.onBackPressed();
-            idle();
         }
     }
 
