@@ -120,6 +120,7 @@ public class AccountJobsTest extends AccountsTestBase {
         click(login, R.id.tv_login_enter);
         assertTrue(login.isFinishing());
         MainActivity main = follow(login, MainActivity.class);
+        waitFor("luck", () -> !text(main.getWindow().getDecorView(), R.id.tv_lucky_indexvalue).isEmpty());
         click(main, R.id.iv_login);
         assertEquals("你尚未登录，是否现在登录···", dialogMessage());
     }
@@ -151,6 +152,7 @@ public class AccountJobsTest extends AccountsTestBase {
         logIn(ua, phone, "123456", "登录成功");
         assertEquals("master", loginBody());
         MainActivity main = follow(ua, MainActivity.class);
+        waitFor("luck", () -> !text(main.getWindow().getDecorView(), R.id.tv_lucky_indexvalue).isEmpty());
         click(main, R.id.iv_login);
         assertEquals(12, shadowOf(main).getNextStartedActivity().getIntExtra("tag", -1));
         assertEquals(before + 1, loginTimes(server.account("master", phone)));
@@ -208,6 +210,7 @@ public class AccountJobsTest extends AccountsTestBase {
         logIn(ua, phone, "pw1357", "登录成功");
         assertTrue(shown(ua) instanceof BlogShowFragment);
         assertEquals("1", shown(ua).getArguments().getString("blog_id"));
+        waitFor("blog", () -> "职场新人的三个方向（1）".equals(text(ua.getWindow().getDecorView(), R.id.textView_blog_title)));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ConstellationJobsTest {
     public void articleShowsAndIsFavouritedUnfavouritedAndShared() {
         loginNewUser();
         ua = openDictionary();
-        waitFor("list", () -> titles().size() == 7);
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("十二宫位简介");
         waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("十二宫位简介"));
         JsonObject stored = call("c=article&a=article_show&blog_id=2").getAsJsonObject("retData");
@@ -118,7 +118,7 @@ public class ConstellationJobsTest {
         assertEquals(R.drawable.master_sushan_anniuyi, favIcon());
         assertEquals(Arrays.asList("2"), stored(Config.url_my_fav, "data_id"));
         ua.getSupportFragmentManager().popBackStack();
-        waitFor("list again", () -> titles().size() == 7);
+        waitFor("list again", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("十二宫位简介");
         waitFor("faved article", () -> favIcon() == R.drawable.master_sushan_anniuyi);
         ua.findViewById(R.id.ib_astro_article_fav).performClick();
@@ -134,7 +134,7 @@ public class ConstellationJobsTest {
     @Test
     public void commentsListAndPostAfterLoggingIn() {
         ua = openDictionary();
-        waitFor("list", () -> titles().size() == 7);
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("什么是上升星座");
         waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("什么是上升星座"));
         ua.findViewById(R.id.ib_astro_article_comment).performClick();
@@ -149,7 +149,7 @@ public class ConstellationJobsTest {
         ua.findViewById(R.id.ib_talk_icon).performClick();
         waitFor("login dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        waitFor("article again", () -> text(ua, R.id.textView_blog_title).equals("什么是上升星座"));
         Intent toLogin = shadowOf(ua).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.tv_login_login).performClick();
@@ -182,7 +182,8 @@ public class ConstellationJobsTest {
     public void buttonsOpenMastersAndTarotDictionary() {
         constellationTab();
         main.findViewById(R.id.rb_constellation_master).performClick();
-        follow(main, 5);
+        ua = follow(main, 5);
+        waitFor("astro masters", () -> list(R.id.ll_fragment_show).getAdapter() != null && list(R.id.ll_fragment_show).getAdapter().getCount() > 2);
         main.findViewById(R.id.rb_constellation_taluo).performClick();
         ua = follow(main, 7);
         assertEquals("塔罗宝典", text(ua, R.id.tv_show_name));
@@ -193,7 +194,7 @@ public class ConstellationJobsTest {
     @Test
     public void loggedOutFavouriteAsksToLogInAndEmptyCommentIsRefused() {
         ua = openDictionary();
-        waitFor("list", () -> titles().size() == 7);
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("黄道与星座");
         waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("黄道与星座"));
         ua.findViewById(R.id.ib_astro_article_fav).performClick();
@@ -204,7 +205,7 @@ public class ConstellationJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(ua).getNextStartedActivity().getComponent().getClassName());
 
         loginNewUser();
-        waitFor("list", () -> titles().size() == 7);
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("黄道与星座");
         waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("黄道与星座"));
         ua.findViewById(R.id.ib_astro_article_comment).performClick();
@@ -304,6 +305,7 @@ public class ConstellationJobsTest {
     }
 
     View constellationTab() {
+        waitFor("luck", () -> !text(main, R.id.tv_lucky_indexvalue).isEmpty());
         main.findViewById(R.id.ib_main_constellation).performClick();
         idle();
         return main.findViewById(R.id.ll_content);

@@ -57,15 +57,19 @@ public class MainScreenJobsTest {
     @Test
     public void tabsSwitchAndLoginIconAsksToLogIn() {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_lucky_indexvalue).getVisibility());
+        waitLuck(main);
         click(main, R.id.ib_main_master);
         assertTrue(shown(main) instanceof HomepageFragment);
         assertEquals("寻大师", text(main, R.id.tv_tag));
+        ListView masters = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("home masters", () -> masters.getAdapter().getCount() > 3);
         click(main, R.id.ib_main_constellation);
         assertTrue(shown(main) instanceof ConstellationFragment);
         assertEquals(View.INVISIBLE, main.llProgressBar.getVisibility());
         click(main, R.id.ib_main_luck);
         assertTrue(shown(main) instanceof LuckyFragment);
         assertEquals("运势", text(main, R.id.tv_tag));
+        waitLuck(main);
 
         click(main, R.id.iv_login);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,6 +102,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void homeTabShowsSlidesHeadlineServicesAndMastersAndOpensThem() {
+        waitLuck(main);
         click(main, R.id.ib_main_master);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
         GridView grid = main.findViewById(R.id.gv_header);
@@ -142,10 +147,12 @@ public class MainScreenJobsTest {
         blogs.performItemClick(blogs.getAdapter().getView(2, null, blogs), 2, 0);
         idle();
         assertTrue(shown(service) instanceof BlogShowFragment);
+        waitFor("blog", () -> !text(service, R.id.textView_blog_title).isEmpty());
         service.onBackPressed();
-        idle();
-        waitFor("strip laid out", () -> strip.getChildCount() > 1);
-        strip.getChildAt(1).performClick();
+        // the service page is built again: its new strip, once reloaded and laid out
+        waitFor("strip laid out", () -> service.findViewById(R.id.rv_commend_master) != null && service.findViewById(R.id.rv_commend_master) != strip
+                && ((RecyclerView) service.findViewById(R.id.rv_commend_master)).getChildCount() > 1);
+        ((RecyclerView) service.findViewById(R.id.rv_commend_master)).getChildAt(1).performClick();
         idle();
         assertTrue(shown(service) instanceof MasterShowFragment);
         assertEquals(index.getAsJsonArray("commend_master").get(1).getAsJsonObject().get("master_name").getAsString(), text(service, R.id.tv_show_name));
@@ -186,6 +193,11 @@ public class MainScreenJobsTest {
 
     static Intent next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The luck tab shows its data: a user waits for it before leaving the tab. */
+    static void waitLuck(MainActivity main) {
+        waitFor("luck", () -> !text(main, R.id.tv_lucky_indexvalue).isEmpty());
     }
 
     static void idle() {

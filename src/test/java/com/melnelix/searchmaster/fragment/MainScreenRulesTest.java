@@ -44,6 +44,7 @@ public class MainScreenRulesTest {
 
     @Test
     public void loginIconOpensTheHomePageOfTheStoredLoginKind() {
+        MainScreenJobsTest.waitLuck(main);
         String[] bodies = {"user", "master"};
         int[] tags = {1, 12};
         for (int i = 0; i < 2; i++) {
@@ -69,6 +70,7 @@ public class MainScreenRulesTest {
 
     @Test
     public void homePullDownRefillsTheListSoRowsStayOnceAndOpenTheirMaster() {
+        MainScreenJobsTest.waitLuck(main);
         click(main, R.id.ib_main_master);
         PullToRefreshListView ptr = main.findViewById(R.id.listView);
         ListView list = ptr.getRefreshableView();

@@ -141,7 +141,7 @@ public class MastersJobsTest extends MastersTestBase {
         MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
         waitFor("blogs", () -> rowOf(list(blogs), "本命盘里的月亮（2）") == 2);
         ua.onBackPressed();
-        idle();
+        waitFor("master page again", () -> "林清玄".equals(text(header(page), R.id.tv_show_master_name)));
         header(page).findViewById(R.id.ib_show_blogs).performClick();
         MasterBlogsFragment again = shown(MasterBlogsFragment.class);
         waitFor("blogs again", () -> rowOf(list(again), "本命盘里的月亮（2）") == 2);

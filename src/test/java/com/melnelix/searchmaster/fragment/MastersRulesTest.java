@@ -92,10 +92,13 @@ public class MastersRulesTest extends MastersTestBase {
         app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().remove("sid").commit();
         back.getView().findViewById(R.id.ib_blog_comment).performClick();
         BlogCommentFragment comments = shown(BlogCommentFragment.class);
+        waitFor("comments", () -> comments.getView().findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
         ((EditText) comments.getView().findViewById(R.id.et_blog_comment)).setText("想再问问");
         comments.getView().findViewById(R.id.ib_talk_icon).performClick();
         login = confirmLogin();
         assertEquals("backToComment", login.getStringExtra("backTag"));
+        BlogShowFragment under = shown(BlogShowFragment.class);
+        waitFor("blog under the login screen", () -> text(under.getView(), R.id.textView_blog_title).equals("如何看待感情中的等待（1）"));
         logIn(login, phone);
         BlogCommentFragment again = shown(BlogCommentFragment.class);
         ((EditText) again.getView().findViewById(R.id.et_blog_comment)).setText("想再问问");
@@ -115,12 +118,13 @@ public class MastersRulesTest extends MastersTestBase {
         MasterCommentsFragment comments = shown(MasterCommentsFragment.class);
         waitFor("empty mark", () -> comments.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
         ua.onBackPressed();
-        idle();
+        waitFor("master page again", () -> "王知秋".equals(text(header(page), R.id.tv_show_master_name)));
         header(page).findViewById(R.id.ib_show_blogs).performClick();
         MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
         waitFor("blogs", () -> list(blogs).getAdapter().getCount() == 1 + 1 + 1);
         click(list(blogs), 1);
         BlogShowFragment blog = shown(BlogShowFragment.class);
+        waitFor("blog", () -> !text(blog.getView(), R.id.textView_blog_title).isEmpty());
         blog.getView().findViewById(R.id.ib_blog_comment).performClick();
         BlogCommentFragment blogComments = shown(BlogCommentFragment.class);
         blogComments.getView().findViewById(R.id.ib_talk_icon).performClick();
@@ -132,6 +136,8 @@ public class MastersRulesTest extends MastersTestBase {
         openMain();
         main.findViewById(R.id.ib_luck_list).performClick();
         MasterTableActivity table = follow(main, MasterTableActivity.class);
+        ListView rows = table.findViewById(R.id.listView_table);
+        waitFor("table", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         EditText name = table.findViewById(R.id.et_table_search);
         table.findViewById(R.id.bt_search).performClick();
         waitToast("请输入大师名");

@@ -87,8 +87,11 @@ abstract class MastersTestBase {
         return ids;
     }
 
+    /** The main screen, once its luck tab shows its data (a user waits for it before going on). */
     MainActivity openMain() {
-        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("luck", () -> !text(main.getWindow().getDecorView(), R.id.tv_lucky_indexvalue).isEmpty());
+        return main;
     }
 
     /** Builds the activity the given one started last. */

@@ -85,6 +85,7 @@ public class OrderJobsTest extends AccountsTestBase {
         assertTrue(shown(ua) instanceof AskAttentionFragment);
         click(ua, R.id.bt_attention_confirm);
         assertTrue(shown(ua) instanceof OrderShowFragment);
+        waitFor("order page again", () -> "林清玄".equals(text(ua, R.id.tv_master_name)));
         click(ua, R.id.iv_comment_more);
         assertTrue(shown(ua) instanceof MasterCommentsFragment);
         assertEquals("1", shown(ua).getArguments().getString("master_id"));

@@ -76,7 +76,8 @@ public class PersonalJobsTest extends PersonalTestBase {
             openHomePage();
             waitFor("profile", () -> text(ua.getWindow().getDecorView(), R.id.textView_ph_name).equals(u.get("nick_name").getAsString()));
             assertEquals(u.get("uid").getAsString(), text(ua.getWindow().getDecorView(), R.id.textView_ph_idvalue));
-            openRow(rows[i], screens[i]);
+            View screen = openRow(rows[i], screens[i]).getView();
+            waitFor("its data", () -> screen.findViewById(R.id.ll_progressBar) == null || screen.findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
         }
     }
 
@@ -153,6 +154,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertEquals(fourth, text(pd.getView(), R.id.tv_pd_time));
         assertEquals("4", user().get("user_birth_time").getAsString());
         ua.onBackPressed();
+        waitHome();
         PersonalDataFragment again = openRow(R.id.rl_ph_data, PersonalDataFragment.class);
         waitFor("reload", () -> fourth.equals(text(again.getView(), R.id.tv_pd_time)));
     }
@@ -236,6 +238,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         idle();
         assertEquals("8", shown().getArguments().getString("blog_id"));
         assertTrue(shown() instanceof BlogShowFragment);
+        waitFor("blog", () -> text(shown().getView(), R.id.textView_blog_title).equals("如何看待感情中的等待（1）"));
     }
 
     @Test

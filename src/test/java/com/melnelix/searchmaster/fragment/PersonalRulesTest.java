@@ -87,6 +87,7 @@ public class PersonalRulesTest extends PersonalTestBase {
         stored.addProperty("user_birth_time", "12");
         stored.addProperty("area_code", "440300");
         ua.onBackPressed();
+        waitHome();
         PersonalDataFragment again = openRow(R.id.rl_ph_data, PersonalDataFragment.class);
         String[] hours = again.getResources().getStringArray(R.array.dialog_pd_time);
         waitFor("stored fields", () -> text(again.getView(), R.id.tv_pd_time).equals(hours[11]));
@@ -178,9 +179,11 @@ public class PersonalRulesTest extends PersonalTestBase {
         MyFavFragment fav = openRow(R.id.rl_ph_fav, MyFavFragment.class);
         waitFor("no favourites", () -> fav.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
         ua.onBackPressed();
+        waitHome();
         MyFollowFragment follow = openRow(R.id.rl_follow, MyFollowFragment.class);
         waitFor("no follows", () -> follow.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
         ua.onBackPressed();
+        waitHome();
         call(Config.url_logout);
         openRow(R.id.rl_ph_fav, MyFavFragment.class);
         waitFor("login", () -> {

@@ -70,10 +70,17 @@ abstract class PersonalTestBase {
     /** Main screen, login icon: the home page it opens. */
     UniversalActivity openHomePage() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("luck", () -> !text(main.getWindow().getDecorView(), R.id.tv_lucky_indexvalue).isEmpty());
         main.findViewById(R.id.iv_login).performClick();
         idle();
         ua = Robolectric.buildActivity(UniversalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitHome();
         return ua;
+    }
+
+    /** The home page shows its profile before the user goes on (its reply must not land on a left screen). */
+    void waitHome() {
+        waitFor("home page", () -> !text(ua.getWindow().getDecorView(), R.id.textView_ph_name).isEmpty());
     }
 
     <T extends Fragment> T openRow(int rowId, Class<T> type) {
