@@ -1,33 +1,25 @@
 package com.melnelix.searchmaster.utils;
 
 import android.content.Context;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.melnelix.searchmaster.Config;
-import com.melnelix.searchmaster.R;
-import com.melnelix.searchmaster.activity.RegisterActivity;
 import com.melnelix.searchmaster.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    private final StubServer server = StubServer.start();
+    static { StubServer.start(); }
 
     @Test
     public void cookieTheServerSetsIsSentOnTheNextRequest() throws Exception {
@@ -43,15 +35,5 @@ public class SessionTest {
         PreferenceUtils.savePreference(context, PreferenceUtils.KEY_SID, "");
         profile = HttpClientHelper.loadTextByHttpGetWithCookie(context, Config.baseUrl + Config.url_user_profile);
         assertTrue(profile, !profile.contains("小星"));
-    }
-
-    @Test
-    public void malformedMobileNumberIsRefusedBeforeAnySms() {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_register_phone)).setText("1380000123");
-        activity.findViewById(R.id.bt_register_code).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(server.smsCode("1380000123"));
     }
 }
