@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class AccountJobsTest extends AccountsTestBase {
     @Test
     public void userLogsInToTheMainScreen() {
         String phone = newPhone();
-        registerUser(phone, "pw1357");
+        registerUser(server, phone, "pw1357");
         UniversalActivity ua = loginScreen(R.id.tv_login_login);
         assertTrue(shown(ua) instanceof LoginFragment);
         logIn(ua, phone, "pw1357", "登录成功");
@@ -128,7 +129,7 @@ public class AccountJobsTest extends AccountsTestBase {
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         String phone = newPhone();
-        registerUser(phone, "old111");
+        registerUser(server, phone, "old111");
         UniversalActivity ua = loginScreen(R.id.tv_login_login);
         click(ua, R.id.tv_fragment_forgetpassword);
         assertTrue(shown(ua) instanceof ResetPasswordFragment);
@@ -200,7 +201,7 @@ public class AccountJobsTest extends AccountsTestBase {
     @Test
     public void loginTellsWhatWentWrongAndReturnsToTheBlog() {
         String phone = newPhone();
-        registerUser(phone, "pw1357");
+        registerUser(server, phone, "pw1357");
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("backTag", "backToFav").putExtra("blog_id", "1"));
         click(login, R.id.tv_login_login);
         UniversalActivity ua = follow(login, UniversalActivity.class);
@@ -231,9 +232,9 @@ public class AccountJobsTest extends AccountsTestBase {
     @Test
     public void masterPasswordResetTellsWhatWentWrong() {
         String phone = newPhone();
-        post(Config.url_sms, "phone_number", phone, "action", "master_register");
-        post(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
-        post(Config.url_master_register, "phone_number", phone, "password", "m111");
+        call(Config.url_sms, "phone_number", phone, "action", "master_register");
+        call(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
+        call(Config.url_master_register, "phone_number", phone, "password", "m111");
         server.ageSms(phone, 61);
         UniversalActivity ua = loginScreen(R.id.tv_login_master);
         logIn(ua, "13900000001", "wrong", "密码错误");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -43,15 +42,11 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Constellation tab (issue 6 part 4) and dictionary (issue 8), driven from MainActivity against the server stand-in. */
@@ -104,7 +99,7 @@ public class ConstellationJobsTest {
 
     @Test
     public void articleShowsAndIsFavouritedUnfavouritedAndShared() {
-        loginNewUser();
+        loginNewUser(server);
         ua = openDictionary();
         waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("十二宫位简介");
@@ -154,7 +149,8 @@ public class ConstellationJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.tv_login_login).performClick();
         ua = follow(login, 10);
-        String phone = registerNewUser();
+        String phone = newPhone();
+        registerUser(server, phone, "123456");
         ((EditText) ua.findViewById(R.id.et_fragment_phone)).setText(phone);
         ((EditText) ua.findViewById(R.id.et_fragment_password)).setText("123456");
         ua.findViewById(R.id.bt_fragment_use).performClick();
@@ -204,7 +200,7 @@ public class ConstellationJobsTest {
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(ua).getNextStartedActivity().getComponent().getClassName());
 
-        loginNewUser();
+        loginNewUser(server);
         waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
         openRow("黄道与星座");
         waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("黄道与星座"));
@@ -271,37 +267,11 @@ public class ConstellationJobsTest {
         return out;
     }
 
-    /** A request with the app's session, as the app sends it. */
-    JsonObject call(String route, Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        String url = Config.baseUrl + route;
-        return JsonParser.parseString(kv.length == 0 ? HttpClientHelper.loadTextByHttpGetWithCookie(app, url)
-                : new String(HttpClientHelper.doPostSubmitWithCookie(app, url, map))).getAsJsonObject();
-    }
-
     List<String> stored(String route, String key) {
         List<String> out = new ArrayList<>();
         JsonObject reply = call(route);
         if (reply.get("errNum").getAsInt() == 0) for (JsonElement e : reply.getAsJsonArray("retData")) out.add(e.getAsJsonObject().get(key).getAsString());
         return out;
-    }
-
-    String registerNewUser() {
-        String phone = String.format("137%08d", new Random().nextInt(100000000));
-        call(Config.url_sms, "phone_number", phone, "action", "register");
-        call(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
-        assertEquals(0, call(Config.url_register, "phone_number", phone, "password", "123456").get("errNum").getAsInt());
-        return phone;
-    }
-
-    void loginNewUser() {
-        assertEquals(0, call(Config.url_login, "phone_number", registerNewUser(), "password", "123456").get("errNum").getAsInt());
-        app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().putString("login_body", "user").commit();
-    }
-
-    static void waitToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     View constellationTab() {
@@ -330,27 +300,5 @@ public class ConstellationJobsTest {
         assertEquals(UniversalActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(tag, intent.getIntExtra("tag", -1));
         return Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out: " + what);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -22,10 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.click;
 import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.next;
-import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.text;
-import static com.melnelix.searchmaster.fragment.MainScreenJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

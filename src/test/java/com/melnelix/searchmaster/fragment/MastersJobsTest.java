@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class MastersJobsTest extends MastersTestBase {
 
     @Test
     public void masterPageFollowsUnfollowsAndRefreshes() {
-        loginNewUser();
+        loginNewUser(server);
         MasterShowFragment page = openMasterPage("陈一鸣");
         View h = header(page);
         String fans = text(h, R.id.tv_show_fanscount);
@@ -135,7 +136,7 @@ public class MastersJobsTest extends MastersTestBase {
 
     @Test
     public void blogsListBlogFavouriteCommentsAndShare() {
-        loginNewUser();
+        loginNewUser(server);
         MasterShowFragment page = openMasterPage("林清玄");
         header(page).findViewById(R.id.ib_show_blogs).performClick();
         MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
@@ -174,7 +175,7 @@ public class MastersJobsTest extends MastersTestBase {
 
     @Test
     public void astroMastersFollowArticlesAndArticle() {
-        loginNewUser();
+        loginNewUser(server);
         openMain();
         main.findViewById(R.id.ib_main_constellation).performClick();
         idle();

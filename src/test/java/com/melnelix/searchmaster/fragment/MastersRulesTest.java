@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,8 @@ public class MastersRulesTest extends MastersTestBase {
 
     @Test
     public void loggedOutUserIsAskedToLogInAndComesBackToTheBlogOrComments() {
-        String phone = newUser();
+        String phone = newPhone();
+        registerUser(server, phone, "123456");
         app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().clear().commit();
         MasterShowFragment page = openMasterPage("周若水");
         header(page).findViewById(R.id.ib_show_focus).performClick();
@@ -109,7 +111,7 @@ public class MastersRulesTest extends MastersTestBase {
 
     @Test
     public void emptyCommentAndMasterWithoutCommentsShowTheAppsMarks() {
-        loginNewUser();
+        loginNewUser(server);
         MasterShowFragment page = openMasterPage("王知秋");
         View h = header(page);
         waitFor("no comments", () -> "0".equals(text(h, R.id.tv_show_comment_count))

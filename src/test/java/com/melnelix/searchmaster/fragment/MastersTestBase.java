@@ -3,7 +3,6 @@ package com.melnelix.searchmaster.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,30 +12,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
 import com.melnelix.searchmaster.activity.MainActivity;
 import com.melnelix.searchmaster.activity.UniversalActivity;
 import com.melnelix.searchmaster.stubs.StubServer;
-import com.melnelix.searchmaster.utils.HttpClientHelper;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the masters tests (issue 7): the server stand-in, the main screen and waiting for replies. */
@@ -49,33 +40,6 @@ abstract class MastersTestBase {
     @After
     public void stopSlides() {
         SleepingSystemClock.stopSlideThreads();
-    }
-
-    /** A request with the app's session, as the app sends it. */
-    JsonObject call(String route, Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        String url = Config.baseUrl + route;
-        String json = kv.length == 0 ? HttpClientHelper.loadTextByHttpGetWithCookie(app, url)
-                : new String(HttpClientHelper.doPostSubmitWithCookie(app, url, map));
-        return JsonParser.parseString(json).getAsJsonObject();
-    }
-
-    /** Registers a new user (SMS code, password) and logs in as the login screen does; returns the phone. */
-    String loginNewUser() {
-        String phone = newUser();
-        assertEquals(0, call(Config.url_login, "phone_number", phone, "password", "123456").get("errNum").getAsInt());
-        app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().putString("login_body", "user").commit();
-        return phone;
-    }
-
-    /** Registers a new user with password 123456 (SMS code, password); returns the phone. */
-    String newUser() {
-        String phone = String.format("136%08d", new Random().nextInt(100000000));
-        call(Config.url_sms, "phone_number", phone, "action", "register");
-        call(Config.url_check_sms, "phone_number", phone, "phone_code", server.smsCode(phone));
-        call(Config.url_register, "phone_number", phone, "password", "123456");
-        return phone;
     }
 
     /** The values under key in a list reply of the server (for this session). */
@@ -161,32 +125,5 @@ abstract class MastersTestBase {
     static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs the main looper until the condition holds (the app works on threads and Volley). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out: " + what);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

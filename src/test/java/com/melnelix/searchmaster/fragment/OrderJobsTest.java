@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import billing.BillingClient;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,13 +36,9 @@ public class OrderJobsTest extends AccountsTestBase {
 
     private String logInNewUser() {
         String phone = newPhone();
-        registerUser(phone, "pw1357");
-        post(Config.url_login, "phone_number", phone, "password", "pw1357");
+        registerUser(server, phone, "pw1357");
+        call(Config.url_login, "phone_number", phone, "password", "pw1357");
         return server.account("user", phone).get("uid").getAsString();
-    }
-
-    private static String text(UniversalActivity ua, int id) {
-        return text(ua.getWindow().getDecorView(), id);
     }
 
     /** Master page of 林清玄 (service 婚姻情感), booking icon, dialog confirm: the order page. */
@@ -66,10 +62,6 @@ public class OrderJobsTest extends AccountsTestBase {
         ua.getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, fragment).commit();
         idle();
         return ua;
-    }
-
-    private static void waitForToast(String toast) {
-        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -119,17 +111,17 @@ public class OrderJobsTest extends AccountsTestBase {
     @Test
     public void orderScreensTellWhatWentWrongAndPayOnlyWhenSetPaid() {
         openWith(new OrderShowFragment(), "master_id", "999", "service_id", "1", "master_name", "?");
-        waitForToast("大师数据异常");
+        waitToast("大师数据异常");
         openWith(new OrderShowFragment(), "master_id", "1", "service_id", "2", "master_name", "林清玄");
-        waitForToast("服务项目数据异常");
+        waitToast("服务项目数据异常");
 
         UniversalActivity ua = openWith(new CreateOrderFragment(), "master_id", "1", "service_id", "1");
-        waitForToast("尚未登录");
+        waitToast("尚未登录");
         clickFor(ua, R.id.bt_buy, "订单尚未生成");
 
         logInNewUser();
         openWith(new CreateOrderFragment(), "master_id", "1", "service_id", "2");
-        waitForToast("服务不存在");
+        waitToast("服务不存在");
         UniversalActivity paid = openWith(new CreateOrderFragment(), "master_id", "1", "service_id", "3");
         waitFor("order", () -> "300".equals(text(paid, R.id.tv_price)));
         BillingClient.setPaid(true);

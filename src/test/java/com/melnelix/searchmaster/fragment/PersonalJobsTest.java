@@ -47,6 +47,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +62,6 @@ public class PersonalJobsTest extends PersonalTestBase {
         PersonalDataFragment pd = openRow(R.id.rl_ph_data, PersonalDataFragment.class);
         waitFor("profile", () -> text(pd.getView(), R.id.tv_pd_name).equals(user().get("nick_name").getAsString()));
         return pd;
-    }
-
-    private void waitToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

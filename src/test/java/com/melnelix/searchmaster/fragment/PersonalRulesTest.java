@@ -39,6 +39,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
