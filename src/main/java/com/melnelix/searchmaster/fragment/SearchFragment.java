@@ -104,7 +104,9 @@ public class SearchFragment extends Fragment {
                             //从服务端获取的数据显示在列表上
                             listViewAdapter.reloadListView(list_search);
                             llProgressBar.setVisibility(View.INVISIBLE);
+                            ivNull.setVisibility(View.GONE);
                         }else if(errNum==102){
+                            listViewAdapter.reloadListView(null);
                             llProgressBar.setVisibility(View.INVISIBLE);
                             ivNull.setVisibility(View.VISIBLE);
                         }

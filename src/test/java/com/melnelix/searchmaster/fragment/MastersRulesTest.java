@@ -154,6 +154,13 @@ public class MastersRulesTest extends MastersTestBase {
         ShadowToast.reset();
         name.setText("无此人");
         table.findViewById(R.id.bt_search).performClick();
-        waitFor("no match", () -> search.getView().findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
+        View empty = search.getView().findViewById(R.id.iv_null);
+        waitFor("no match", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(-1, rowOf(results, "赵南星"));
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals(R.drawable.ic_null, shadowOf(((android.widget.ImageView) empty).getDrawable()).getCreatedFromResId());
+        name.setText("林");
+        table.findViewById(R.id.bt_search).performClick();
+        waitFor("林 again", () -> rowOf(results, "林清玄") == 1 && empty.getVisibility() != View.VISIBLE);
     }
 }
