@@ -49,11 +49,11 @@ abstract class AccountsTestBase {
         idle();
     }
 
-    /** Clicks and waits for the toast the app answers with. */
+    /** Clicks and waits for the toast the app answers with, shown before or after its other toasts. */
     static void clickFor(Activity a, int id, String toast) {
         ShadowToast.reset();
         click(a, id);
-        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + toast, () -> ShadowToast.showedToast(toast));
     }
 
     static void waitForStart(Activity from) {
