@@ -90,7 +90,7 @@ public class ArticleCommentFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(getActivity(), url, map);
+                        final byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url, map);
                         if (bytes != null && bytes.length > 0) {
                             try {
                                 final int errNum = new JSONObject(new String(bytes)).getInt("errNum");
@@ -98,6 +98,7 @@ public class ArticleCommentFragment extends Fragment {
                                 ((UniversalActivity) view.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (etBlogComment == null) return;
                                         if (errNum == 0) {
                                             Toast.makeText(view.getContext(), "发表评论成功", Toast.LENGTH_SHORT).show();
                                             //加载评论列表
@@ -144,6 +145,7 @@ public class ArticleCommentFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(blogCommentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (llProgressBar == null) return;
                 Gson gson = new Gson();
                 BlogCommentEntity blogCommentEntity = gson.fromJson(response, BlogCommentEntity.class);
                 int errNum = blogCommentEntity.getErrNum();

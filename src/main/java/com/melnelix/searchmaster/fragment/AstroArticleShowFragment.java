@@ -94,6 +94,7 @@ public class AstroArticleShowFragment extends Fragment implements View.OnClickLi
         HttpGetWithCookieCallBack.NetRequestWithCookieAndParams(Config.url_blog_show, blog_id, new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
+                if (tvMasterName == null) return;
                 BlogShowEntity blogShowEntity = (BlogShowEntity) baseEntity;
 
                 int errNum = blogShowEntity.getErrNum();
@@ -226,6 +227,7 @@ public class AstroArticleShowFragment extends Fragment implements View.OnClickLi
                         ((UniversalActivity) v.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (ibAstroArticleFav == null) return;
                                 if (errNum == 0) {
                                     Toast.makeText(v.getContext(), msg, Toast.LENGTH_SHORT).show();
                                     if (msg == "收藏成功") {

@@ -101,6 +101,7 @@ public class AstroDictionaryArticlesContentFragment extends Fragment implements 
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
+                        if (textViewBlogTitle == null) return;
                         AstroDictionaryArticleDetailEntity articleDetailEntity = (AstroDictionaryArticleDetailEntity) response;
                         int errNum = articleDetailEntity.getErrNum();
                         if (errNum == 0) {
@@ -219,6 +220,7 @@ public class AstroDictionaryArticlesContentFragment extends Fragment implements 
                         ((UniversalActivity) view.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (ibAstroArticleFav == null) return;
                                 if (errNum == 0) {
                                     Toast.makeText(finalView.getContext(), message, Toast.LENGTH_SHORT).show();
                                     if (message=="收藏成功") {

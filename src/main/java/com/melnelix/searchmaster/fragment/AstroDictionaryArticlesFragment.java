@@ -79,6 +79,7 @@ public class AstroDictionaryArticlesFragment extends Fragment {
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
+                        if (llProgressBar == null) return;
                         if(response!=null && response instanceof AstroDictionaryArticlesEntity) {
                             AstroDictionaryArticlesEntity dictionaryArticlesEntity = (AstroDictionaryArticlesEntity) response;
                             int errNum = dictionaryArticlesEntity.getErrNum();

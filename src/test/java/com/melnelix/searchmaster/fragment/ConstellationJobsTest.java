@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,5 +301,92 @@ public class ConstellationJobsTest {
         assertEquals(UniversalActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(tag, intent.getIntExtra("tag", -1));
         return Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void dictionaryArticleAndCommentsLeftBeforeTheirRepliesKeepWorking() throws Exception {
+        loginNewUser(server);
+        ua = openDictionary();
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
+        synchronized (server) { // the server answers once the user has left
+            openRow("什么是上升星座");
+            ua.findViewById(R.id.ib_astro_article_comment).performClick();
+            idle();
+        }
+        settle();
+        waitFor("comments", () -> shown() instanceof ArticleCommentFragment && commentTexts().size() >= 3);
+        String words = "先发后走 " + System.nanoTime();
+        ((EditText) ua.findViewById(R.id.et_blog_comment)).setText(words);
+        synchronized (server) {
+            ua.findViewById(R.id.ib_talk_icon).performClick();
+            ua.getSupportFragmentManager().popBackStack();
+            idle();
+        }
+        settle();
+        assertEquals(words, stored("c=comment&a=article_comment&blog_id=1&p=0", "comment_content").get(0));
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("什么是上升星座"));
+        synchronized (server) {
+            ua.findViewById(R.id.ib_astro_article_comment).performClick();
+            idle();
+            ua.getSupportFragmentManager().popBackStack();
+            idle();
+        }
+        settle();
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("什么是上升星座"));
+        synchronized (server) {
+            ua.findViewById(R.id.ib_astro_article_fav).performClick();
+            ua.findViewById(R.id.ib_astro_article_comment).performClick();
+            idle();
+        }
+        settle();
+        assertEquals(Arrays.asList("1"), stored(Config.url_my_fav, "data_id"));
+        ua.getSupportFragmentManager().popBackStack();
+        waitFor("faved article", () -> favIcon() == R.drawable.master_sushan_anniuyi);
+    }
+
+    @Test
+    public void articleListAndMasterArticleLeftBeforeTheirRepliesKeepWorking() throws Exception {
+        loginNewUser(server);
+        constellationTab();
+        main.findViewById(R.id.rb_constellation_dictionary).performClick();
+        idle();
+        ActivityController<UniversalActivity> dictionary = Robolectric.buildActivity(UniversalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ua = dictionary.get();
+        waitFor("list", () -> titles().size() == 7 && texts(ua.findViewById(R.id.ll_astro_dictionary_title)).size() == 3);
+        synchronized (server) {
+            ((LinearLayout) ua.findViewById(R.id.ll_astro_dictionary_title)).getChildAt(2).performClick();
+            idle();
+            dictionary.pause().stop().destroy();
+        }
+        settle();
+
+        main.findViewById(R.id.rb_constellation_master).performClick();
+        ua = follow(main, 5);
+        waitFor("astro masters", () -> list(R.id.ll_fragment_show).getAdapter() != null && list(R.id.ll_fragment_show).getAdapter().getCount() > 2);
+        synchronized (server) {
+            ListView lv = list(R.id.ll_fragment_show);
+            lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+            idle();
+            ua.findViewById(R.id.ib_astro_article_comment).performClick();
+            idle();
+        }
+        settle();
+        ua.getSupportFragmentManager().popBackStack();
+        waitFor("article", () -> text(ua, R.id.textView_blog_title).equals("职场新人的三个方向（1）"));
+        synchronized (server) {
+            ua.findViewById(R.id.ib_astro_article_fav).performClick();
+            ua.findViewById(R.id.ib_astro_article_comment).performClick();
+            idle();
+        }
+        settle();
+        assertEquals(Arrays.asList("17"), stored(Config.url_my_fav, "data_id"));
+    }
+
+    /** Lets the held replies arrive and runs the main looper over them. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 }
