@@ -161,7 +161,10 @@ public class ArticleCommentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (llProgressBar == null) return;
                 System.out.println("=====onErrorResponse==" + volleyError);
+                llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "评论加载失败", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
