@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,6 +98,7 @@ public class AstroMasterFragment extends Fragment {
                     HttpGetWithCookieCallBack.NetRequestWithCookie(url, new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                         @Override
                         public void onSuccess(BaseEntity response) {
+                            if (llProgressBar == null) return; //已离开该页面
                             // If the follow response is not a MyFollowEntity, or its errNum is not
                             // 0, list_mid stays empty and every master shows as not followed.
                             list_mid = new ArrayList<>();
@@ -135,7 +137,7 @@ public class AstroMasterFragment extends Fragment {
                                 objLists.addAll(master_blogs);
                             }
                             // The adapter is created only after both requests succeed. Until then
-                            // the progress bar stays visible.
+                            // the progress bar stays visible, unless the master list fails.
                             initAdapter();
                         }
                     }, MyFollowEntity.class);
@@ -145,6 +147,9 @@ public class AstroMasterFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("=====星座大师.VolleyError=" + error);
+                if (llProgressBar == null) return;
+                llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
@@ -185,19 +190,21 @@ public class AstroMasterFragment extends Fragment {
 
                             // The HTTP call runs off the main thread. Results are posted back with
                             // runOnUiThread.
+                            final Activity activity = getActivity();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A null response shows nothing to the user.
-                                    String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), followUrl);
+                                    String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, followUrl);
                                     System.out.println("=====focus.json=" + json);
                                     if (json != null) {
                                         try {
                                             final JSONObject jsonObject = new JSONObject(json);
                                             final int errNum = jsonObject.getInt("errNum");
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (getActivity() == null) return;
                                                     // Server codes: 0 success, 101 no such master, 102
                                                     // not logged in (offers login), 103 already a
                                                     // follower, anything else a failure toast.
@@ -244,19 +251,21 @@ public class AstroMasterFragment extends Fragment {
                         } else {
                             String url_unfocus = Config.baseUrl + Config.url_master_unfocus; //取消关注
                             final String unFocusUrl = String.format(url_unfocus, mid);
+                            final Activity activity = getActivity();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), unFocusUrl);
+                                    String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, unFocusUrl);
                                     System.out.println("=====unfocus.json=" + json);
                                     // A null response shows nothing to the user.
                                     if (json != null) {
                                         try {
                                             final JSONObject jsonObject = new JSONObject(json);
                                             final int errNum = jsonObject.getInt("errNum");
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (getActivity() == null) return;
                                                     // Same codes as following, except 102 only shows a
                                                     // toast and does not offer login.
                                                     if (errNum == 0) {
@@ -295,7 +304,7 @@ public class AstroMasterFragment extends Fragment {
         });
         listView.setAdapter(adapter);
 
-        // Reached only after data has loaded, so the progress bar hides only on success.
+        // Reached only after data has loaded; the error listener hides the progress bar on failure.
         llProgressBar.setVisibility(View.INVISIBLE);
 
         //listview点击文章item出现该文章的内容

@@ -102,11 +102,12 @@ public class AstroMaterArticleFragment extends Fragment{
         StringRequest stringRequest = new StringRequest(astroMasterBlogUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (llProgressBar == null) return; //已离开该页面
                 Gson gson = new Gson();
                 AstroMasterArticlesEntity astroMasterArticlesEntity = gson.fromJson(response, AstroMasterArticlesEntity.class);
                 int errNum = astroMasterArticlesEntity.getErrNum();
-                // 0 fills the list, and 102 shows the empty-state image. Other codes and network
-                // errors leave the progress bar showing.
+                // 0 fills the list, and 102 shows the empty-state image. Other codes leave the
+                // progress bar showing; network errors hide it.
                 if(errNum == 0){
                     List<AstroMasterArticlesEntity.RetDataEntity> retData = astroMasterArticlesEntity.getRetData();
 
@@ -123,7 +124,8 @@ public class AstroMaterArticleFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (llProgressBar == null) return;
+                llProgressBar.setVisibility(View.INVISIBLE);
             }
         });
         requestQueue.add(stringRequest);
@@ -132,7 +134,7 @@ public class AstroMaterArticleFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound views; a response arriving after this would dereference null fields.
+        // Nulls the bound views; the response callbacks return early once they are null.
         ButterKnife.unbind(this);
     }
 }

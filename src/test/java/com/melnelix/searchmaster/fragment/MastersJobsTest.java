@@ -20,12 +20,16 @@ import com.melnelix.searchmaster.activity.UniversalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
@@ -207,5 +211,74 @@ public class MastersJobsTest extends MastersTestBase {
         article.getView().findViewById(R.id.ib_astro_article_comment).performClick();
         BlogCommentFragment comments = shown(BlogCommentFragment.class);
         waitFor("comments", () -> comments.getView().findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
+    }
+
+    /** Does the steps while the server stand-in holds its replies back (it answers under its own lock). */
+    private void held(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+        }
+    }
+
+    /** Runs the main looper a second, so that the replies and worker threads under way come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("replies", () -> System.currentTimeMillis() > end);
+    }
+
+    private Intent astroMasters() {
+        openMain();
+        main.findViewById(R.id.ib_main_constellation).performClick();
+        idle();
+        main.findViewById(R.id.rb_constellation_master).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void leavingAstroMasterScreensBeforeTheirRepliesKeepsTheAppRunning() {
+        loginNewUser(server);
+        Intent intent = astroMasters();
+        held(() -> Robolectric.buildActivity(UniversalActivity.class, intent).setup().pause().stop().destroy());
+        settle();
+
+        ActivityController<UniversalActivity> c = Robolectric.buildActivity(UniversalActivity.class, intent).setup();
+        ua = c.get();
+        AstroMasterFragment masters = shown(AstroMasterFragment.class);
+        waitFor("astro masters", () -> rowOf(list(masters), "职场新人的三个方向（1）") == 2);
+        list(masters).getAdapter().getView(1, null, list(masters)).findViewById(R.id.ib_astromaster_articlelist).performClick();
+        ua.getSupportFragmentManager().executePendingTransactions();
+        ua.onBackPressed();
+        settle();
+        waitFor("astro masters again", () -> rowOf(list(masters), "职场新人的三个方向（1）") == 2);
+        View banner = list(masters).getAdapter().getView(1, null, list(masters));
+        // the user follows a master and leaves the screen before the answer
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            held(() -> {
+                banner.findViewById(R.id.ib_astromaster_follow).performClick();
+                c.pause().stop().destroy();
+            });
+            waitFor("follow stored", () -> stored(String.format(Config.url_follow_default, 0), "mid").contains("9"));
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Arrays.asList(), crashes);
+    }
+
+    @Test
+    public void astroMastersThatDoNotComeHideTheProgressBar() {
+        Intent intent = astroMasters();
+        held(() -> {
+            ua = Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+            View bar = shown(AstroMasterFragment.class).getView().findViewById(R.id.ll_progressBar);
+            // Volley gives up after 2.5 s
+            long end = System.currentTimeMillis() + 8000;
+            waitFor("time out", () -> bar.getVisibility() != View.VISIBLE || System.currentTimeMillis() > end);
+        });
+        assertEquals(View.INVISIBLE, shown(AstroMasterFragment.class).getView().findViewById(R.id.ll_progressBar).getVisibility());
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 }
