@@ -106,9 +106,9 @@ public class BlogCommentFragment extends Fragment{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // getActivity is read on the worker thread and can be null once the
-                        // fragment is detached.
-                        byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(getActivity(), url, map);
+                        // The clicked view's context is the activity, also once the fragment is
+                        // detached.
+                        byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url, map);
                         if(bytes != null && bytes.length > 0){
                             String result = new String(bytes);
                             try {
@@ -119,6 +119,7 @@ public class BlogCommentFragment extends Fragment{
                                 ((UniversalActivity)view.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (etBlogComment == null) return; //已离开该页面
                                         //评论成功，则刷新评论列表,否则取消；
                                         if(errNum == 0){
                                             Toast.makeText(view.getContext(), "发表评论成功", Toast.LENGTH_SHORT).show();
@@ -168,6 +169,7 @@ public class BlogCommentFragment extends Fragment{
         StringRequest stringRequest = new StringRequest(blogCommentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (llProgressBar == null) return; //已离开该页面
                 Gson gson = new Gson();
                 BlogCommentEntity blogCommentEntity = gson.fromJson(response, BlogCommentEntity.class);
 
@@ -179,14 +181,16 @@ public class BlogCommentFragment extends Fragment{
                 }else if(errNum == 102){  //无评论
                     ivNull.setVisibility(View.VISIBLE);
                 }
-                // Hidden for every errNum, but the error callback leaves it visible.
+                // Hidden for every errNum, and by the error callback.
                 llProgressBar.setVisibility(View.INVISIBLE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the progress bar stays shown.
+                // Network errors are logged, and the progress bar is hidden.
                 System.out.println("=====onErrorResponse==" + error);
+                if (llProgressBar == null) return;
+                llProgressBar.setVisibility(View.INVISIBLE);
             }
         });
         requestQueue.add(stringRequest);

@@ -103,6 +103,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(BaseEntity response) {
+                if (getActivity() == null) return; //已离开该页面
                 BlogShowEntity blogShowEntity = (BlogShowEntity) response;
                 int errNum = blogShowEntity.getErrNum();
                 System.out.println("====精彩博文.errNum==" + errNum);
@@ -228,6 +229,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
                             ((UniversalActivity) view.getContext()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (ibBlogFav == null) return; //已离开该页面
                                     if (errNum == 0) {
                                         Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                         if (message == "收藏成功") {

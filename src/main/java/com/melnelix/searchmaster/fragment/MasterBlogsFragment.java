@@ -105,6 +105,7 @@ public class MasterBlogsFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(MasterBlogsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (llProgressBar == null) return; //已离开该页面
                 System.out.println("=====blogs=" + response);
                 Gson gson = new Gson();
                 MasterBlogsEntity masterBlogsEntity = gson.fromJson(response, MasterBlogsEntity.class);
@@ -128,8 +129,11 @@ public class MasterBlogsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged; the progress bar stays visible.
+                // Failures are logged, the progress bar is hidden and a toast shown.
                 System.out.println("====blogs.VolleyError=" + error);
+                if (llProgressBar == null) return;
+                llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

@@ -226,6 +226,51 @@ public class MastersJobsTest extends MastersTestBase {
         waitFor("replies", () -> System.currentTimeMillis() > end);
     }
 
+    private BlogShowFragment openBlog(MasterBlogsFragment blogs, int row) {
+        waitFor("blogs", () -> rowOf(list(blogs), "本命盘里的月亮（2）") == 2);
+        click(list(blogs), row);
+        BlogShowFragment blog = shown(BlogShowFragment.class);
+        waitFor("blog", () -> !text(blog.getView(), R.id.textView_blog_title).isEmpty());
+        return blog;
+    }
+
+    @Test
+    public void leavingBlogScreensBeforeTheirRepliesKeepsTheAppRunning() {
+        loginNewUser(server);
+        MasterShowFragment page = openMasterPage("林清玄");
+        // each screen is left before its reply comes
+        header(page).findViewById(R.id.ib_show_blogs).performClick();
+        ua.getSupportFragmentManager().executePendingTransactions();
+        ua.onBackPressed();
+        settle();
+        waitFor("master page again", () -> "林清玄".equals(text(header(page), R.id.tv_show_master_name)));
+        header(page).findViewById(R.id.ib_show_blogs).performClick();
+        MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
+        BlogShowFragment blog = openBlog(blogs, 2);
+        held(() -> {
+            blog.getView().findViewById(R.id.ib_blog_fav).performClick();
+            ua.onBackPressed();
+        });
+        waitFor("favourite stored", () -> stored(Config.url_my_fav, "data_id").contains("2"));
+        settle();
+
+        openBlog(blogs, 2).getView().findViewById(R.id.ib_blog_comment).performClick();
+        ua.getSupportFragmentManager().executePendingTransactions();
+        ua.onBackPressed();
+        settle();
+        blog.getView().findViewById(R.id.ib_blog_comment).performClick();
+        BlogCommentFragment comments = shown(BlogCommentFragment.class);
+        waitFor("comments", () -> comments.getView().findViewById(R.id.ll_progressBar).getVisibility() != View.VISIBLE);
+        ((EditText) comments.getView().findViewById(R.id.et_blog_comment)).setText("回头再看");
+        held(() -> {
+            comments.getView().findViewById(R.id.ib_talk_icon).performClick();
+            ua.onBackPressed();
+        });
+        waitFor("comment stored", () -> stored(String.format(Config.url_blog_comment, "2", 0), "comment_content").contains("回头再看"));
+        settle();
+        waitFor("blog again", () -> text(blog.getView(), R.id.textView_blog_title).equals("本命盘里的月亮（2）"));
+    }
+
     private Intent astroMasters() {
         openMain();
         main.findViewById(R.id.ib_main_constellation).performClick();
