@@ -118,6 +118,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
                     }
                     tvBlogMaster.setText(master_name);
                     textViewBlogTitle.setText(blog_title);
+                    FAVED = false; //本fragment会复用，先清掉上一篇的收藏状态
                     if (is_fav == 1) {
                         FAVED = true;
                         ibBlogFav.setImageResource(R.drawable.master_sushan_anniuyi);

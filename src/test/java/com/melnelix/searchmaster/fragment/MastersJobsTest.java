@@ -271,6 +271,20 @@ public class MastersJobsTest extends MastersTestBase {
         waitFor("blog again", () -> text(blog.getView(), R.id.textView_blog_title).equals("本命盘里的月亮（2）"));
     }
 
+    @Test
+    public void aBlogIsFavouritedAfterAnotherOneWas() {
+        loginNewUser(server);
+        header(openMasterPage("林清玄")).findViewById(R.id.ib_show_blogs).performClick();
+        MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
+        openBlog(blogs, 2).getView().findViewById(R.id.ib_blog_fav).performClick();
+        waitToast("收藏成功");
+        ua.onBackPressed();
+        ShadowToast.reset();
+        openBlog(blogs, 1).getView().findViewById(R.id.ib_blog_fav).performClick();
+        waitToast("收藏成功");
+        assertEquals(2, stored(Config.url_my_fav, "data_id").size());
+    }
+
     private Intent astroMasters() {
         openMain();
         main.findViewById(R.id.ib_main_constellation).performClick();
