@@ -47,11 +47,7 @@ public class AstroMaterArticleAdapter extends BaseAdapter {
     private Context mcontext;
     private LayoutInflater inflater;
     private View view;
-    /**
-     * This field is static, so every instance shares it. Constructing another adapter replaces the
-     * list for all instances.
-     */
-    private static List<AstroMasterArticlesEntity.RetDataEntity> list;
+    private List<AstroMasterArticlesEntity.RetDataEntity> list;
 
     private ViewHolder holder;
     private DisplayImageOptions options;
