@@ -103,6 +103,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(BaseEntity response) {
+                if (getActivity() == null) return; //已离开该页面
                 BlogShowEntity blogShowEntity = (BlogShowEntity) response;
                 int errNum = blogShowEntity.getErrNum();
                 System.out.println("====精彩博文.errNum==" + errNum);
@@ -117,6 +118,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
                     }
                     tvBlogMaster.setText(master_name);
                     textViewBlogTitle.setText(blog_title);
+                    FAVED = false; //本fragment会复用，先清掉上一篇的收藏状态
                     if (is_fav == 1) {
                         FAVED = true;
                         ibBlogFav.setImageResource(R.drawable.master_sushan_anniuyi);
@@ -228,6 +230,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
                             ((UniversalActivity) view.getContext()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (ibBlogFav == null) return; //已离开该页面
                                     if (errNum == 0) {
                                         Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                         if (message == "收藏成功") {
