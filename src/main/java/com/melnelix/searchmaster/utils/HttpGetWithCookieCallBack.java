@@ -15,8 +15,8 @@ import com.melnelix.searchmaster.entities.BaseEntity;
 public class HttpGetWithCookieCallBack {
 
     /**
-     * Shared by every request: each call overwrites it, so results that arrive later all go to the
-     * listener set last.
+     * Shared by every request: each call overwrites it. Each result goes to its own call's
+     * listener, which its message carries.
      */
     public static NetRequestWithCookieSuccessListener mSuccessListener;
     /**
@@ -25,14 +25,14 @@ public class HttpGetWithCookieCallBack {
     public static Context mContext;
 
     /*------------------get 请求----------------------*/
-    public static void NetRequestWithCookie(final String addUrl, NetRequestWithCookieSuccessListener successListener, final Class parseObjClazz) {
+    public static void NetRequestWithCookie(final String addUrl, final NetRequestWithCookieSuccessListener successListener, final Class parseObjClazz) {
 
         mSuccessListener = successListener;
 
         final String requestUrl = Config.baseUrl + addUrl;
 
         // The network call and the JSON parsing run off the calling thread. The entity is then
-        // posted back through mHandler.
+        // posted back through mHandler, with this call's listener.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,14 +43,14 @@ public class HttpGetWithCookieCallBack {
                 // result to BaseEntity.
                 BaseEntity baseEntity = (BaseEntity) gson.fromJson(json, parseObjClazz);
                 Message message = Message.obtain();
-                message.obj = baseEntity;
+                message.obj = new Object[]{successListener, baseEntity};
                 mHandler.sendMessage(message);
             }
         }).start();
     }
 
 
-    public static void NetRequestWithCookieAndParams(String addUrl, String params, NetRequestWithCookieSuccessListener successListener, final Class parseObjClazz) {
+    public static void NetRequestWithCookieAndParams(String addUrl, String params, final NetRequestWithCookieSuccessListener successListener, final Class parseObjClazz) {
 
         mSuccessListener = successListener;
 
@@ -68,7 +68,7 @@ public class HttpGetWithCookieCallBack {
                 Gson gson = new Gson();
                 BaseEntity baseEntity = (BaseEntity) gson.fromJson(json, parseObjClazz);
                 Message message = Message.obtain();
-                message.obj = baseEntity;
+                message.obj = new Object[]{successListener, baseEntity};
                 mHandler.sendMessage(message);
             }
         }).start();
@@ -83,8 +83,9 @@ public class HttpGetWithCookieCallBack {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 在主线程中回调解析后的实体
-            mSuccessListener.onSuccess((BaseEntity) msg.obj);
+            // 在主线程中回调解析后的实体，交给发出该请求的监听器
+            Object[] result = (Object[]) msg.obj;
+            ((NetRequestWithCookieSuccessListener) result[0]).onSuccess((BaseEntity) result[1]);
         }
     };
 

@@ -19,9 +19,10 @@ public class JsonParseForErrNum {
             errNum = Integer.parseInt(errNum_json.get("errNum").toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            // 解析失败时不沿用上次的值，-1不是任何成功码
+            errNum = -1;
         }
-        // On malformed JSON or a missing errNum key, the value from the last successful parse is
-        // returned.
+        // On malformed JSON or a missing errNum key, -1 is returned.
         return errNum;
     }
 }

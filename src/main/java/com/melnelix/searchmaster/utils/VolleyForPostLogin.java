@@ -57,8 +57,9 @@ public class VolleyForPostLogin {
         System.out.println("===验证码url=" + url);
 
         Map<String, String> map = new HashMap<>();
-        map.put("phone_number", name);
-        map.put("password", encode);
+        // getParams() 的表单由Volley编码，这里放原值，不再编码一次
+        map.put("phone_number", userName);
+        map.put("password", userPassword);
 
         JsonObjectPostRequest jsonObjectPostRequest = new JsonObjectPostRequest(url, new Response.Listener<JSONObject>() {
             @Override
@@ -135,10 +136,9 @@ public class VolleyForPostLogin {
                 // "sid=ab12". With no match, the value from an earlier response is used.
                 if (m.find()) {
                     cookieFromResponse = m.group();
+                    //截取出cookie的值
+                    cookieFromResponse = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
                 }
-
-                //截取出cookie的值
-                cookieFromResponse = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
 
                 JSONObject jsonObject = new JSONObject(jsonString);
                 //将cookie放入json中一并解析
