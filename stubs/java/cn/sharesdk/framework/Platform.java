@@ -5,8 +5,7 @@ import android.content.Context;
 import com.melnelix.searchmaster.Config;
 
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Stand-in of the ShareSDK sign-in service (not the real SDK): showUser "authorises" at once and
@@ -15,7 +14,8 @@ import java.util.Set;
 public abstract class Platform {
 
     public static final int ACTION_USER_INFOR = 8;
-    private static final Set<String> authorised = new HashSet<>();
+    /** Stored authorisations: platform name to expiry, kept as the SDK keeps them across instances. */
+    private static final Map<String, Long> authorised = new HashMap<>();
 
     private final String name;
     private final PlatformDb db;
@@ -25,6 +25,8 @@ public abstract class Platform {
         this.name = name;
         this.db = new PlatformDb(name.toLowerCase() + "_openid_10001", name + "用户",
                 name.toLowerCase() + "_token_10001", Config.imagesBaseUrl + face);
+        Long expires = authorised.get(name);
+        if (expires != null) db.expiresTime = expires;
     }
 
     public String getName() {
@@ -36,7 +38,7 @@ public abstract class Platform {
     }
 
     public boolean isValid() {
-        return authorised.contains(name);
+        return authorised.containsKey(name);
     }
 
     public void removeAccount(boolean removeCookie) {
@@ -54,8 +56,8 @@ public abstract class Platform {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                authorised.add(name);
                 db.expiresTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+                authorised.put(name, db.expiresTime);
                 HashMap<String, Object> res = new HashMap<>();
                 res.put("id", db.getUserId());
                 res.put("nickname", db.getUserName());

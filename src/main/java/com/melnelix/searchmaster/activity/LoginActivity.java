@@ -143,15 +143,15 @@ public class LoginActivity extends Activity implements View.OnClickListener ,Han
 
         System.out.println("=====authorize.plat.isValid()="+plat.isValid());
         // If a valid stored authorization with a user id exists, the platform UI flow is skipped.
-        // Only the logging-in toast is queued, and nothing is uploaded on this path.
+        // The stored user goes through onComplete, which uploads it as after showUser.
         if (plat.isValid()) {
             String userId = plat.getDb().getUserId();
             System.out.println("=======authorize.userId==");
             if (!TextUtils.isEmpty(userId)) {
                 UIHandler.sendEmptyMessage(MSG_USERID_FOUND, this);
-                login(plat.getName(), userId, null);
-                // This runs after login() has queued its message, which carries only the platform
-                // name. Removing the stored account makes the next tap authorize again.
+                onComplete(plat, Platform.ACTION_USER_INFOR, null);
+                // This runs after onComplete has read the stored user and queued the upload.
+                // Removing the stored account makes the next tap authorize again.
                 plat.removeAccount(true);
                 return;
             }

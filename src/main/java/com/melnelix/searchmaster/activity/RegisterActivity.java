@@ -267,15 +267,15 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 
     /**
      * If the platform already holds valid credentials with a user id, the third-party screen is
-     * skipped and uploadLoginInfo is not called. The account is then removed, so the next tap goes
-     * through showUser again.
+     * skipped and the stored user goes through onComplete, which uploads it. The account is then
+     * removed, so the next tap goes through showUser again.
      */
     public void authorize(Platform plat) {
         if (plat.isValid()) {
             String userId = plat.getDb().getUserId();
             if (!TextUtils.isEmpty(userId)) {
                 UIHandler.sendEmptyMessage(MSG_USERID_FOUND, this);
-                login(plat.getName(), userId, null);
+                onComplete(plat, Platform.ACTION_USER_INFOR, null);
                 plat.removeAccount(true);
 
                 return;

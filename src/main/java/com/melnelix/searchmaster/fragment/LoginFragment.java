@@ -119,10 +119,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             map.put("password", password);
                             // This call blocks, hence the worker thread. A null or empty response
                             // ends the thread with no message shown.
-                            byte[] all = HttpClientHelper.doPostSubmitWithCookie(getActivity(), loginUrl, map);
+                            byte[] all = HttpClientHelper.doPostSubmitWithCookie(v.getContext(), loginUrl, map);
                             if (all != null && all.length > 0) {
-                                // Kept in a field so the UI-thread runnable below can read it.
-                                s = new String(all);
+                                // Kept in a local of this thread, so a second tap's reply cannot
+                                // overwrite it before the UI-thread runnable below reads it.
+                                final String s = new String(all);
                                 System.out.println("===loginCheck.s=" + s);
                                 // The clicked view's context is the hosting activity, used here to
                                 // post back to the UI thread.
@@ -132,7 +133,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 context.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        // 用户已离开登录页
+                                        if (getActivity() == null) return;
                                         // 0 means success, 101 bad parameters and 102 an
                                         // unregistered number. Any other code is shown as a wrong
                                         // password.
@@ -152,26 +154,26 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("blog_id", blogId);
                                                 blogShowFragment.setArguments(bundle);
-                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, blogShowFragment).commit();
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, blogShowFragment).commitAllowingStateLoss();
 
                                             } else if (BACKCOMMENT.equals(backTag)) {
                                                 BlogCommentFragment blogCommentFragment = new BlogCommentFragment();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("blog_id", blogId);
                                                 blogCommentFragment.setArguments(bundle);
-                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, blogCommentFragment).commit();
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, blogCommentFragment).commitAllowingStateLoss();
                                             } else if (BACKTOASTROMATERFAV.equals(backTag)) {
                                                 AstroArticleShowFragment fragment = new AstroArticleShowFragment();
                                                 Bundle arguments = new Bundle();
                                                 arguments.putString("blog_id", blogId);
                                                 fragment.setArguments(arguments);
-                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, fragment).commit();
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, fragment).commitAllowingStateLoss();
                                             } else if (BACKTOTARORCOMMENT.equals(backTag)) {
                                                 ArticleCommentFragment fragment = new ArticleCommentFragment();
                                                 Bundle arguments = new Bundle();
                                                 arguments.putString("blog_id", blogId);
                                                 fragment.setArguments(arguments);
-                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, fragment).commit();
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, fragment).commitAllowingStateLoss();
                                             } else if (backTag == null) {
                                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                                 intent.putExtra("login_category", USER);

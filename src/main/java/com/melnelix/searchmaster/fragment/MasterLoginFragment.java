@@ -43,7 +43,7 @@ import java.util.Map;
 public class MasterLoginFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Written on the worker thread and read in the runOnUiThread block.
+     * No longer written: each reply is kept in a local of its worker thread.
      */
     private String s;
 
@@ -140,17 +140,19 @@ public class MasterLoginFragment extends Fragment implements View.OnClickListene
                             map.put("phone_number",phone_number);
                             map.put("password",password);
                             byte[] bytes = HttpClientHelper.doPostSubmitWithCookie
-                                            (getActivity(),loginUrl,map);
+                                            (view.getContext(),loginUrl,map);
 
                             // A null or empty response gives the user no feedback.
                             if ( bytes != null && bytes .length>0){
                                 // Decoded with the platform default charset.
-                                s = new String(bytes);
+                                final String s = new String(bytes);
                                 System.out.println("===loginCheck.s="+ s);
 
                                 ((Activity) view.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // 用户已离开登录页，视图已解绑
+                                        if (btFragmentUse == null) return;
                                         int errNum = JsonParseForErrNum.parseJson(getActivity(), s);
                                         System.out.println("=======大师登录.errNum="+errNum);
 

@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -105,14 +106,15 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                             map.put("phone_number",phone_number);
                             map.put("action",action);
                             System.out.println("======忘记或重设密码.action="+action);
-                            byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(getActivity(), url, map);
+                            byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url, map);
                             String s = new String(bytes);
                             System.out.println("===s="+s);
                             final int errNum = JsonParseForErrNum.parseJson(getActivity(), s);
                             System.out.println("======忘记或重设密码.errNum=="+errNum);
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) view.getContext()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     if (errNum == 0) {
                                         msg = "发送短信成功";
                                     } else if(errNum == 103) {
@@ -154,7 +156,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                             Map<String,Object> map_code = new HashMap<>();
                             map_code.put("phone_number", phone_number);
                             map_code.put("phone_code", resetCode);
-                            byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(getActivity(), url_check_sms, map_code);
+                            byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url_check_sms, map_code);
                             String s = new String(bytes);
                             System.out.println("===ResetCode.s="+s);
                             int errNum = JsonParseForErrNum.parseJson(getActivity(), s);
@@ -163,14 +165,15 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                                 Map<String, Object> map_password = new HashMap<String, Object>();
                                 map_password.put("phone_number", phone_number);
                                 map_password.put("password", newPassword);
-                                byte[] bytes_password = HttpClientHelper.doPostSubmitWithCookie(getActivity(), url_reset_password, map_password);
+                                byte[] bytes_password = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url_reset_password, map_password);
                                 String json = new String(bytes_password);
                                 System.out.println("===Resetpassword.json=" + json);
                                 final int errNum_pw = JsonParseForErrNum.parseJson(getActivity(), json);
                                 System.out.println("=========忘记或重设密码="+errNum_pw);
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) view.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         if (errNum_pw == 0) {
                                             msg = "密码重设成功";
                                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -184,16 +187,18 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                                                 transaction.replace(R.id.ll_fragment_show, masterLoginFragment);
                                             }
 
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
                                         } else {
+                                            msg = "密码重设失败";
                                             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             }else{
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) view.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), "请先获取短信验证码", Toast.LENGTH_SHORT).show();
                                     }
                                 });

@@ -3,6 +3,7 @@ package com.melnelix.searchmaster.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.melnelix.searchmaster.Config;
@@ -15,8 +16,12 @@ import com.melnelix.searchmaster.activity.UniversalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -113,6 +118,11 @@ public class AccountJobsTest extends AccountsTestBase {
         LoginActivity again = open(LoginActivity.class, new Intent());
         clickFor(again, R.id.iv_login_weixin, "登录成功");
         assertEquals(MainActivity.class.getName(), started(again));
+
+        // WeChat still holds that authorization: the next tap logs in with it
+        LoginActivity stored = open(LoginActivity.class, new Intent());
+        clickFor(stored, R.id.iv_login_weixin, "登录成功");
+        assertEquals(MainActivity.class.getName(), started(stored));
     }
 
     @Test
@@ -136,6 +146,8 @@ public class AccountJobsTest extends AccountsTestBase {
         type(ua, R.id.et_reset_phone, phone);
         clickFor(ua, R.id.bt_reset_code, "发送短信成功");
         type(ua, R.id.et_reset_check, server.smsCode(phone));
+        type(ua, R.id.et_reset_newcode, "   ");
+        clickFor(ua, R.id.bt_reset_confirm, "密码重设失败");
         type(ua, R.id.et_reset_newcode, "new222");
         click(ua, R.id.bt_reset_confirm);
         waitFor("login screen", () -> shown(ua) instanceof LoginFragment);
@@ -227,6 +239,12 @@ public class AccountJobsTest extends AccountsTestBase {
         click(ua, R.id.bt_bind_cancel);
         assertTrue(ua.isFinishing());
         assertEquals(MainActivity.class.getName(), started(ua));
+
+        // QQ still holds its authorization: the next tap logs in with it, to the binding again
+        RegisterActivity again = open(RegisterActivity.class, new Intent());
+        click(again, R.id.iv_login_qq);
+        waitForStart(again);
+        assertEquals(UniversalActivity.class.getName(), started(again));
     }
 
     @Test
@@ -253,5 +271,44 @@ public class AccountJobsTest extends AccountsTestBase {
         click(ua, R.id.bt_reset_confirm);
         waitFor("master login screen", () -> shown(ua) instanceof MasterLoginFragment);
         assertEquals("m222", password(server.account("master", phone)));
+    }
+
+    /** A login whose reply comes after the screen was put away or left: no crash; a put-away screen still returns to the blog. */
+    @Test
+    public void loginRepliesAfterTheScreenWasPutAwayOrLeft() {
+        String phone = newPhone();
+        registerUser(server, phone, "pw1357");
+        ActivityController<UniversalActivity> away = loginController(10, phone, "pw1357", new Intent().putExtra("backTag", "backToFav").putExtra("blog_id", "1"));
+        away.pause().saveInstanceState(new Bundle()).stop();
+        waitToast("登录成功");
+        away.start().resume();
+        assertTrue(shown(away.get()) instanceof BlogShowFragment);
+
+        ActivityController<UniversalActivity> left = loginController(10, phone, "pw1357", new Intent());
+        left.pause().stop().destroy();
+        waitFor("user login answered", () -> loginTimes(server.account("user", phone)) == 2 && !running("fragment.LoginFragment$"));
+        idle();
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
+
+        int before = loginTimes(server.account("master", "13900000003"));
+        ActivityController<UniversalActivity> master = loginController(11, "13900000003", "123456", new Intent());
+        master.pause().stop().destroy();
+        waitFor("master login answered", () -> loginTimes(server.account("master", "13900000003")) == before + 1 && !running("MasterLoginFragment$"));
+        idle();
+        assertEquals(null, shadowOf(master.get()).getNextStartedActivity());
+    }
+
+    /** The login screen (tag 10 user, 11 master) with the login tapped and its reply not yet handled. */
+    private static ActivityController<UniversalActivity> loginController(int tag, String phone, String password, Intent intent) {
+        ActivityController<UniversalActivity> c = Robolectric.buildActivity(UniversalActivity.class, intent.putExtra("tag", tag)).setup();
+        idle();
+        type(c.get(), R.id.et_fragment_phone, phone);
+        type(c.get(), R.id.et_fragment_password, password);
+        c.get().findViewById(R.id.bt_fragment_use).performClick();
+        return c;
+    }
+
+    private static boolean running(String code) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.toString(stack).contains(code));
     }
 }
