@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 //判断用户身份
                 String loginBody = sharedPreferences.getString("login_body", null);
                 System.out.println("======sharedPreferences中loginBody="+loginBody);
-                if(loginBody==null|loginBody==""){
+                if(loginBody==null||loginBody.equals("")){
                     //当用户和智者尚未登录时
                     //弹出提示对话框，让用户选择是否所为用户登录，登录需要跳转到登录页面
                     //故弹出窗口，跳出对话框，提示是否所为用户登录

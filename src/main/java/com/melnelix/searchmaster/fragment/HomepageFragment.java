@@ -73,7 +73,8 @@ public class HomepageFragment extends Fragment {
      * where auto-scroll resumes.
      */
     private int index;
-    private Thread mThread;
+    /** The auto-scroll thread; it runs while it is this field, and onDestroyView clears it. */
+    private volatile Thread mThread;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
     private String advert_article_id;
@@ -201,6 +202,7 @@ public class HomepageFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(listViewUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (ivNull == null) return;
                 Gson gson = new Gson();
                 ListViewEntity listViewEntity = gson.fromJson(response, ListViewEntity.class);
                 int errNum = listViewEntity.getErrNum();
@@ -256,6 +258,8 @@ public class HomepageFragment extends Fragment {
         listView_homepage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The header and loading rows hold no master and open nothing.
+                if (position < 2 || position - 2 >= list_listview_homepage.size()) return;
                 Intent intent = new Intent(view.getContext(), UniversalActivity.class);
                 // Positions count the rows ahead of the data, including headerView, so the first
                 // data item arrives as position 2 and maps to index 0.
@@ -300,6 +304,8 @@ public class HomepageFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(viewPagerUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // 视图已销毁：不再启动轮播线程
+                if (ivNull == null) return;
                 Gson gson = new Gson();
                 ViewPagerEntity viewPagerEntity = gson.fromJson(response, ViewPagerEntity.class);
                 list_viewpager = viewPagerEntity.getRetData();
@@ -328,7 +334,8 @@ public class HomepageFragment extends Fragment {
                         }
                         ImageView iv_circle = (ImageView) ll_circle.getChildAt(position);
                         iv_circle.setImageResource(R.drawable.master_main_kv_dot_on);
-                        index = position;
+                        // The next auto-scroll shows the page after this one.
+                        index = position + 1;
                     }
 
                     /**
@@ -362,7 +369,7 @@ public class HomepageFragment extends Fragment {
             mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (mThread == Thread.currentThread()) {
                         int len = list_viewpager.size();
                         // Wraps after the last page, e.g. with 4 pages the order is 0,1,2,3,0.
                         if (index == len) {
@@ -406,7 +413,9 @@ public class HomepageFragment extends Fragment {
         }
         // The first dot starts lit to match page 0, which the pager shows before any selection
         // event.
-        imageViews[0].setImageResource(R.drawable.master_main_kv_dot_on);
+        if (imageViews.length > 0) {
+            imageViews[0].setImageResource(R.drawable.master_main_kv_dot_on);
+        }
     }
 
     /**
@@ -447,5 +456,7 @@ public class HomepageFragment extends Fragment {
         super.onDestroyView();
         // Clears ivNull so the fragment no longer holds it once its view is gone.
         ButterKnife.unbind(this);
+        // Ends the auto-scroll loop; the next view's slides start a new one.
+        mThread = null;
     }
 }

@@ -74,6 +74,12 @@ public class MainScreenJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // logged out: an empty type, here a new String as when read back from the prefs file
+        app.getSharedPreferences("c", Context.MODE_PRIVATE).edit().putString("login_body", new String("")).commit();
+        ShadowAlertDialog.reset();
+        click(main, R.id.iv_login);
+        assertEquals("你尚未登录，是否现在登录···", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -114,6 +120,12 @@ public class MainScreenJobsTest {
         assertEquals(get(Config.url_top_news).getAsJsonObject("retData").get("advert_text").getAsString(), text(main, R.id.tv_headline));
         assertEquals(View.INVISIBLE, main.llProgressBar.getVisibility());
 
+        // the header row and the bottom loading row open nothing
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
+        assertEquals(null, next(main));
+
         // a recommended master opens the master page
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
         UniversalActivity masterPage = open(next(main), 0);
@@ -153,6 +165,10 @@ public class MainScreenJobsTest {
         idle();
         assertTrue(shown(service) instanceof MasterShowFragment);
         assertEquals(index.getAsJsonArray("commend_master").get(1).getAsJsonObject().get("master_name").getAsString(), text(service, R.id.tv_show_name));
+
+        // leaving the home tab ends its slides' auto-scroll thread
+        click(main, R.id.ib_main_constellation);
+        waitFor("slide thread ended", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.toString(stack).contains("HomepageFragment")));
     }
 
     UniversalActivity open(Intent intent, int tag) {
