@@ -122,8 +122,8 @@ public class ConstellationLuckContentFragment extends Fragment {
                     // indicator.
                     if(error_code == 0){
                         ConstellationLuckEntity.Result1Entity result1 = constellationLuckEntity.getResult1();
-                        //回调方法,通知父fragment设置日期
-                        callBackDate.passValue(result1.getDatetime());
+                        //回调方法,通知父fragment设置日期（恢复出的子fragment没有回调）
+                        if (callBackDate != null) callBackDate.passValue(result1.getDatetime());
                         // Bound views are null after onDestroyView unbinds them, so a response
                         // that arrives late changes nothing here.
                         if (tvConstellationSummary != null){
@@ -173,6 +173,8 @@ public class ConstellationLuckContentFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 //获取数据失败
                 System.out.println("======星座运势.onErrorResponse="+ error.toString());
+                // 与成功时一样隐藏加载动画
+                if (llProgressBar != null) llProgressBar.setVisibility(View.INVISIBLE);
 
             }
         });
@@ -188,8 +190,8 @@ public class ConstellationLuckContentFragment extends Fragment {
     }
 
     /**
-     * The parent sets this right after committing the transaction. The response listener calls it
-     * without a null check, so it must be set before a successful response arrives.
+     * The parent sets this right after committing the transaction. A child restored with its
+     * parent's state has none, and the response listener then skips it.
      */
     public void setDate(CallBackDate callBackDate){
         this.callBackDate = callBackDate;

@@ -71,13 +71,16 @@ public class ConstellationLuckFragment extends Fragment{
             // child.
             fragment = new ConstellationLuckContentFragment();
         }
-        //嵌套fragment
-        FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        //嵌套fragment：子fragment由本fragment的子管理器管理
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         //传递编码后的星座名
         Bundle b = new Bundle();
         // The first child gets no "type" argument, so it falls back to today's luck.
         b.putString("consName",urlName);
-        fragment.setArguments(b);
+        // A child still added from this fragment's earlier view is active and keeps its arguments.
+        if (!fragment.isAdded()) {
+            fragment.setArguments(b);
+        }
         // commit() runs asynchronously, so the callback set just below is in place before the
         // child's onCreateView starts its request.
         beginTransaction.replace(R.id.ll_item_constellation_content,fragment).commit();
@@ -115,7 +118,7 @@ public class ConstellationLuckFragment extends Fragment{
                         // Any label other than the two daily ones selects the week view. That
                         // child fixes its own type, so this value is not passed on.
                         type = "week";
-                        FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
                         ConstellationLuckWeekContentFragment fragment = new ConstellationLuckWeekContentFragment();
                         Bundle b = new Bundle();
                         b.putString("consName",urlName);
@@ -148,7 +151,7 @@ public class ConstellationLuckFragment extends Fragment{
         ConstellationLuckContentFragment fragment1 = new ConstellationLuckContentFragment();
         fragment1.setArguments(b);
 
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         beginTransaction.replace(R.id.ll_item_constellation_content, fragment1).commit();
         // This is set after commit for the same reason as the first child: the transaction has not

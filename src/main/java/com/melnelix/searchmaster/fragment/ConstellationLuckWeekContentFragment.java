@@ -85,8 +85,8 @@ public class ConstellationLuckWeekContentFragment extends Fragment {
                 int error_code = constellationLuckEntity.getError_code();
                 if(error_code == 0){
                     ConstellationLuckEntity.Result1Entity result1 = constellationLuckEntity.getResult1();
-                    //回调方法,通知父fragment设置日期
-                    callBackDate.passValue(result1.getDate());
+                    //回调方法,通知父fragment设置日期（恢复出的子fragment没有回调）
+                    if (callBackDate != null) callBackDate.passValue(result1.getDate());
                     // All four text views are bound and unbound together, so checking one covers
                     // the rest.
                     if (tvLoveLuck!=null){

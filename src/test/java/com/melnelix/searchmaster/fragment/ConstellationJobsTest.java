@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,24 @@ public class ConstellationJobsTest {
         waitFor("week", () -> text(ua, R.id.tv_constellation_date).equals(week.get("date").getAsString()));
         assertEquals(week.get("love").getAsString(), text(ua, R.id.tv_love_luck));
         assertEquals(week.get("health").getAsString(), text(ua, R.id.tv_health_luck));
+    }
+
+    @Test
+    public void signHoroscopeIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        MyCircleMenuLayout wheel = constellationTab().findViewById(R.id.my_circle_pan_layout);
+        touch(wheel, MotionEvent.ACTION_DOWN, 150, 20);
+        touch(wheel, MotionEvent.ACTION_UP, 150, 20);
+        ActivityController<UniversalActivity> screen = Robolectric.buildActivity(UniversalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        JsonObject today = horoscope("白羊座", "today");
+        waitFor("today", () -> text(screen.get(), R.id.tv_constellation_summary).equals(today.get("summary").getAsString()));
+        // e.g. the phone is turned: the screen is built anew from its saved state
+        screen.recreate();
+        ua = screen.get();
+        waitFor("today again", () -> text(ua, R.id.tv_constellation_summary).equals(today.get("summary").getAsString())
+                && text(ua, R.id.tv_constellation_date).equals(today.get("datetime").getAsString()));
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, ua.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded()).count());
     }
 
     @Test
