@@ -168,7 +168,7 @@ public class MainScreenJobsTest {
 
         // leaving the home tab ends its slides' auto-scroll thread
         click(main, R.id.ib_main_constellation);
-        waitFor("slide thread ended", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.toString(stack).contains("HomepageFragment")));
+        waitFor("slide thread ended", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.toString(stack).contains("fragment.HomepageFragment")));
     }
 
     UniversalActivity open(Intent intent, int tag) {
