@@ -101,6 +101,7 @@ public class MasterCommentsFragment extends Fragment {
              */
             @Override
             public void onResponse(String response) {
+                if (llProgressBar == null) return;//页面已离开
                 //gson解析
                 Gson gson = new Gson();
                 MasterCommentsEntity masterCommentsEntity = gson.fromJson(response, MasterCommentsEntity.class);

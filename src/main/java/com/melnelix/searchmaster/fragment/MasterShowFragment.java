@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,6 +201,7 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (llProgressBar == null) return;//页面已离开
                         System.out.println("===showFragment.response="+response);
                         //gson解析
                         Gson gson = new Gson();
@@ -613,6 +615,9 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                 HttpGetWithCookieCallBack.NetRequestWithCookie(Config.url_user_profile, new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
+                        // 页面已离开时不再处理；线程用这里取到的activity
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
                         final ProfileEntity entity = (ProfileEntity) baseEntity;
                         int errNum = entity.getErrNum();
                         if (errNum == 0) {
@@ -627,7 +632,7 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), followUrl);
+                                        String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, followUrl);
 
                                         System.out.println("=====focus.json="+json);
 
@@ -636,9 +641,10 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                                             try {
                                                 JSONObject jsonObject = new JSONObject(json);
                                                 final int errNum = jsonObject.getInt("errNum");
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (getActivity() == null) return;//页面已离开
                                                         // Follow result codes: 0 done, 101 master does not
                                                         // exist, 102 not logged in, 103 already a fan. Any
                                                         // other code shows a generic failure.
@@ -673,7 +679,7 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), unFocusUrl);
+                                        String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, unFocusUrl);
 
                                         System.out.println("=====unfocus.json="+json);
 
@@ -682,9 +688,10 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                                             try {
                                                 JSONObject jsonObject = new JSONObject(json);
                                                 final int errNum = jsonObject.getInt("errNum");
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (getActivity() == null) return;//页面已离开
                                                         // Unfollow result codes mirror follow, except 103
                                                         // means not yet a fan.
                                                         if (errNum == 0) {

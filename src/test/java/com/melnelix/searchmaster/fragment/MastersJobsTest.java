@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,22 +14,30 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnelix.searchmaster.BaseApplication;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
 import com.melnelix.searchmaster.activity.MasterTableActivity;
 import com.melnelix.searchmaster.activity.UniversalActivity;
+import com.melnelix.searchmaster.utils.HttpGetWithCookieCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +130,71 @@ public class MastersJobsTest extends MastersTestBase {
         h.findViewById(R.id.ib_show_focus).performClick();
         waitToast("取消关注成功");
         assertEquals(Arrays.asList(), stored(String.format(Config.url_follow_default, 0), "mid"));
+    }
+
+    @Test
+    public void masterPageLeftBeforeItsRepliesCome() throws Exception {
+        loginNewUser(server);
+        List<String> done = finished();
+        MasterShowFragment page = openMasterPage("陈一鸣");
+        // the comments page is left before its reply (the server holds its replies while locked)
+        synchronized (server) {
+            header(page).findViewById(R.id.iv_show_comment).performClick();
+            shown(MasterCommentsFragment.class);
+            ua.onBackPressed();
+        }
+        waitFor("comments reply", () -> done.stream().anyMatch(u -> u.contains("a=master_comments")));
+        waitFor("master page again", () -> "陈一鸣".equals(text(header(page), R.id.tv_show_master_name)));
+        // a pull-down reload fires under the comments page
+        PullToRefreshListView ptr = page.getView().findViewById(R.id.listView);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullDownToRefresh(ptr);
+        header(page).findViewById(R.id.iv_show_comment).performClick();
+        MasterCommentsFragment comments = shown(MasterCommentsFragment.class);
+        done.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor("reload reply", () -> done.stream().anyMatch(u -> u.contains("a=show")));
+        waitFor("comments", () -> list(comments).getAdapter().getCount() == 1 + 2 + 1);
+        ua.onBackPressed();
+        waitFor("master page", () -> "陈一鸣".equals(text(header(page), R.id.tv_show_master_name)));
+        // the user taps follow and leaves the page before the follow reply: once the profile reply is posted
+        // (not yet run), the held server keeps back the reply to the follow thread that it starts
+        header(page).findViewById(R.id.ib_show_focus).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !HttpGetWithCookieCallBack.mHandler.hasMessages(0) && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        Throwable[] crash = {null};
+        Thread[] worker = {null};
+        synchronized (server) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            idle();
+            waitFor("follow request sent", () -> (worker[0] = Thread.getAllStackTraces().entrySet().stream()
+                    .filter(t -> !before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("HttpClientHelper.read")
+                            && Arrays.toString(t.getValue()).contains("MasterShowFragment"))
+                    .map(Map.Entry::getKey).findFirst().orElse(null)) != null);
+            worker[0].setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+            ua.onBackPressed();
+            leaving.pause().stop().destroy();
+        }
+        worker[0].join(10000);
+        idle();
+        assertNull(crash[0]);
+        assertEquals(Arrays.asList("3"), stored(String.format(Config.url_follow_default, 0), "mid"));
+    }
+
+    /** Addresses of the app's Volley requests whose replies have been handed to the app. */
+    private static List<String> finished() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
+    }
+
+    /** As the base does, but keeps the last screen's controller, so that the user can leave it. */
+    private ActivityController<? extends Activity> leaving;
+
+    @Override
+    <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        leaving = Robolectric.buildActivity(type, intent).setup();
+        return type.cast(leaving.get());
     }
 
     @Test
