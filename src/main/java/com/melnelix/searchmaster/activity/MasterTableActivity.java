@@ -1,6 +1,7 @@
 package com.melnelix.searchmaster.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -44,12 +45,14 @@ public class MasterTableActivity extends FragmentActivity implements View.OnClic
     }
 
     private void init() {
-        // A newly begun transaction holds no operations, so isEmpty() is true here and the list
-        // fragment is added.
+        // After a recreation (e.g. rotation) the manager has already restored the fragment shown in
+        // ll_list; it is kept instead of adding a second list.
         transaction = getSupportFragmentManager().beginTransaction();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.ll_list);
         //获取大师列表界面
-        masterListFragment = new MasterListFragment();
-        if (transaction.isEmpty()) {
+        masterListFragment = restored instanceof MasterListFragment ? (MasterListFragment) restored : new MasterListFragment();
+        searchFragment = restored instanceof SearchFragment ? (SearchFragment) restored : null;
+        if (restored == null) {
             transaction.add(R.id.ll_list, masterListFragment);
         } else {
             transaction.show(masterListFragment);

@@ -170,6 +170,7 @@ public class MasterListFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (spinnerArea == null) return;//页面已离开
                         Gson gson = new Gson();
                         // Kept in a field because initTag and initFilter read it after
                         // initProvince.

@@ -95,6 +95,7 @@ public class SearchFragment extends Fragment {
                 JsonObjectRequest jsonRequest = new JsonObjectRequest(searchUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (llProgressBar == null) return;//页面已离开
                         Gson gson = new Gson();
                         final ListDataEntity listDataEntity = gson.fromJson(response.toString(), ListDataEntity.class);
                         int errNum = listDataEntity.getErrNum();

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnelix.searchmaster.BaseApplication;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
 import com.melnelix.searchmaster.activity.LoginActivity;
@@ -17,11 +19,15 @@ import com.melnelix.searchmaster.activity.UniversalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
@@ -162,5 +168,34 @@ public class MastersRulesTest extends MastersTestBase {
         name.setText("林");
         table.findViewById(R.id.bt_search).performClick();
         waitFor("林 again", () -> rowOf(results, "林清玄") == 1 && empty.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void masterTableRotatedAndSearchLeftBeforeTheirReplies() {
+        List<String> done = new CopyOnWriteArrayList<>();
+        BaseApplication.getRequestQueue().addRequestFinishedListener(r -> done.add(r.getUrl()));
+        openMain();
+        main.findViewById(R.id.ib_luck_list).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<MasterTableActivity> controller;
+        // the device is rotated before the filters come (the server holds its replies while locked)
+        synchronized (server) {
+            controller = Robolectric.buildActivity(MasterTableActivity.class, intent).setup().recreate();
+        }
+        MasterTableActivity table = controller.get();
+        ListView rows = table.findViewById(R.id.listView_table);
+        waitFor("both filter replies", () -> done.stream().filter(u -> u.contains("a=filter_list")).count() >= 2);
+        waitFor("table", () -> rows.getAdapter().getCount() > 0);
+        assertEquals(1, ((ViewGroup) table.findViewById(R.id.ll_list)).getChildCount());
+        // a search is left before its reply
+        ((EditText) table.findViewById(R.id.et_table_search)).setText("林");
+        synchronized (server) {
+            table.findViewById(R.id.bt_search).performClick();
+            assertTrue(shown(table, R.id.ll_list) instanceof SearchFragment);
+            table.onBackPressed();
+            assertTrue(shown(table, R.id.ll_list) instanceof MasterListFragment);
+        }
+        waitFor("search reply", () -> done.stream().anyMatch(u -> u.contains("a=master_search")));
+        assertEquals(1, ((ViewGroup) table.findViewById(R.id.ll_list)).getChildCount());
     }
 }
