@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -184,7 +185,9 @@ public class MasterListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;//页面已离开
                         System.out.println("==error=" + error);
+                        Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
                     }
                 });
 
