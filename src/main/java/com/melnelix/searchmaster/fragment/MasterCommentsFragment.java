@@ -57,7 +57,7 @@ public class MasterCommentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_listview, container, false);
         // initView uses only the view field. The bound fields are touched only in the Volley
-        // response callback, which is delivered later on the main thread, after bind below has
+        // callbacks, which are delivered later on the main thread, after bind below has
         // run.
         initView();
         ButterKnife.bind(this, view);
@@ -122,8 +122,10 @@ public class MasterCommentsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged; the progress bar stays visible.
+                if (llProgressBar == null) return;//页面已离开
+                // Failures are logged and the progress bar is hidden.
                 System.out.println("==error=" + error);
+                llProgressBar.setVisibility(View.INVISIBLE);
             }
         });
         //将对应的request添加到请求队列中

@@ -144,9 +144,10 @@ public class MasterListFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // On failure the error is only logged and the list keeps its previous
-                            // rows.
+                            // On failure the error is logged and the rows of the previous filter
+                            // are cleared.
                             System.out.println("==error=" + error);
+                            adapter.reloadListView(null);
                         }
                     });
 

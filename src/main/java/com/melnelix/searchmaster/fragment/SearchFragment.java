@@ -115,6 +115,8 @@ public class SearchFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (llProgressBar == null) return;//页面已离开
+                        llProgressBar.setVisibility(View.INVISIBLE);
                          Toast.makeText(getActivity(), "没有相关数据", Toast.LENGTH_SHORT).show();
                     }
                 });
