@@ -157,14 +157,16 @@ public class CommentLVAdapter extends BaseAdapter {
 
 			//加载用户头像
 			String user_face = list.get(position).getUser_face();
-			// A null or empty avatar skips loading entirely.
+			// A null or empty avatar shows the empty-URI image, not the recycled row's avatar.
 			if(!TextUtils.isEmpty(user_face)) {
-				if(!user_face.contains("http://")){
+				if(!user_face.contains("http://") && !user_face.contains("https://")){
 					String imgUrl = Config.imagesBaseUrl + user_face;
 					imageLoader.displayImage(imgUrl, holder.user_face, options);
 				}else{
 					imageLoader.displayImage(user_face, holder.user_face, options);
 				}
+			}else{
+				imageLoader.displayImage(null, holder.user_face, options);
 			}
 		}
 

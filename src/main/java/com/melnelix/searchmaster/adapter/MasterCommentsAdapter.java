@@ -157,12 +157,15 @@ public class MasterCommentsAdapter extends BaseAdapter{
         
 		String user_face = list.get(position).getUser_face();
 		if (!TextUtils.isEmpty(user_face)) {
-			if (!user_face.contains("http://")) {
+			if (!user_face.contains("http://") && !user_face.contains("https://")) {
 				String MasterFaceUrl = Config.imagesBaseUrl+user_face;
 				imageLoader.displayImage(MasterFaceUrl, holder.user_face, options);
 			}else {
 				imageLoader.displayImage(user_face, holder.user_face, options);
 			}
+		}else {
+			// 空头像：显示默认图，不沿用复用行的旧头像
+			imageLoader.displayImage(null, holder.user_face, options);
 		}
 		
 		return convertView;
