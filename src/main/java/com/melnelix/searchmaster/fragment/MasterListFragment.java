@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -143,9 +144,10 @@ public class MasterListFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // On failure the error is only logged and the list keeps its previous
-                            // rows.
+                            // On failure the error is logged and the rows of the previous filter
+                            // are cleared.
                             System.out.println("==error=" + error);
+                            adapter.reloadListView(null);
                         }
                     });
 
@@ -170,6 +172,7 @@ public class MasterListFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (spinnerArea == null) return;//页面已离开
                         Gson gson = new Gson();
                         // Kept in a field because initTag and initFilter read it after
                         // initProvince.
@@ -183,7 +186,9 @@ public class MasterListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;//页面已离开
                         System.out.println("==error=" + error);
+                        Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -95,6 +95,7 @@ public class SearchFragment extends Fragment {
                 JsonObjectRequest jsonRequest = new JsonObjectRequest(searchUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (llProgressBar == null) return;//页面已离开
                         Gson gson = new Gson();
                         final ListDataEntity listDataEntity = gson.fromJson(response.toString(), ListDataEntity.class);
                         int errNum = listDataEntity.getErrNum();
@@ -114,6 +115,8 @@ public class SearchFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (llProgressBar == null) return;//页面已离开
+                        llProgressBar.setVisibility(View.INVISIBLE);
                          Toast.makeText(getActivity(), "没有相关数据", Toast.LENGTH_SHORT).show();
                     }
                 });
