@@ -111,6 +111,7 @@ public class AstroArticleShowFragment extends Fragment implements View.OnClickLi
                     String createTime = simpleDateFormat.format(date);
 
                     (((UniversalActivity) getActivity()).tvShowName).setText(master_name);
+                    FAVED = false; //本fragment会复用，先清掉上一篇的收藏状态
                     if (is_fav == 1) {
                         FAVED = true;
                         ibAstroArticleFav.setImageResource(R.drawable.master_sushan_anniuyi);

@@ -356,6 +356,27 @@ public class MastersJobsTest extends MastersTestBase {
         assertEquals(2, stored(Config.url_my_fav, "data_id").size());
     }
 
+    @Test
+    public void anAstroArticleIsFavouritedAfterAnotherOneWas() {
+        loginNewUser(server);
+        ua = Robolectric.buildActivity(UniversalActivity.class, astroMasters()).setup().get();
+        AstroMasterFragment masters = shown(AstroMasterFragment.class);
+        waitFor("astro masters", () -> rowOf(list(masters), "职场新人的三个方向（1）") == 2);
+        list(masters).getAdapter().getView(1, null, list(masters)).findViewById(R.id.ib_astromaster_articlelist).performClick();
+        AstroMaterArticleFragment articles = shown(AstroMaterArticleFragment.class);
+        for (int row = 3; row >= 2; row--) {
+            waitFor("articles", () -> rowOf(list(articles), "客厅布局的小建议（3）") == 3);
+            click(list(articles), row);
+            AstroArticleShowFragment article = shown(AstroArticleShowFragment.class);
+            waitFor("article", () -> !text(article.getView(), R.id.textView_blog_title).isEmpty());
+            ShadowToast.reset();
+            article.getView().findViewById(R.id.ib_astro_article_fav).performClick();
+            waitToast("收藏成功");
+            ua.onBackPressed();
+        }
+        assertEquals(2, stored(Config.url_my_fav, "data_id").size());
+    }
+
     private Intent astroMasters() {
         openMain();
         main.findViewById(R.id.ib_main_constellation).performClick();
