@@ -150,6 +150,7 @@ public class MasterPersonalHomepageFragment extends Fragment implements View.OnC
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
+                        if (textViewPhIdvalue == null) return; // the view was left and unbound
                         // Other response types, and any errNum other than 0, change nothing, so
                         // the fields keep their layout text.
                         if (response instanceof MasterProfileEntity) {
