@@ -66,7 +66,7 @@ public class MyFavFragment extends Fragment {
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
-
+                        if (llProgressBar == null) return; // the view was left and unbound
                         // The cast relies on the request naming MyFavEntity.class; unlike the
                         // master home page there is no instanceof check.
                         MyFavEntity entity = (MyFavEntity) response;
@@ -98,10 +98,8 @@ public class MyFavFragment extends Fragment {
      * 初始化ListView
      */
     private void initListView() {
-        // The transaction is created once, when the list is set up, and captured by the item
-        // listener; it is not created per tap.
-        FragmentManager fragmentManager = ((UniversalActivity) view.getContext()).getSupportFragmentManager();
-        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // The item listener begins a new transaction on each tap; a transaction commits only once.
+        final FragmentManager fragmentManager = ((UniversalActivity) view.getContext()).getSupportFragmentManager();
 
         UniversalActivity activity = (UniversalActivity) view.getContext();
         activity.tvShowName.setText(R.string.grade_personal_homepage);
@@ -116,7 +114,7 @@ public class MyFavFragment extends Fragment {
             // fav_type is not numeric.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 //文章ID
                 String data_id = list.get(position - 1).getData_id();
                 //博客是：1，其它是辞典和期刊
