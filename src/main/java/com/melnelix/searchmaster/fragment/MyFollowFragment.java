@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -102,19 +103,23 @@ public class MyFollowFragment extends Fragment implements AdapterView.OnItemClic
      */
     private void loadMyFollowData(final String s) {
         // The HTTP request runs on a worker thread. The results go back to the UI thread because
-        // views may only be changed there.
+        // views may only be changed there. The activity is taken once, while the fragment is
+        // attached; the user may leave before the reply.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), s);
+                String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, s);
                 Gson gson = new Gson();
                 final MyFollowEntity myFollowEntity = gson.fromJson(json, MyFollowEntity.class);
+                if (myFollowEntity == null) return; // failed or empty reply
                 final int errNum = myFollowEntity.getErrNum();
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (llProgressBar == null) return; // the view was left and unbound
                         // errNum 0 replaces the adapter rows. 101 shows the empty image. Any other
                         // value leaves the progress bar visible.
                         if (errNum == 0) {
