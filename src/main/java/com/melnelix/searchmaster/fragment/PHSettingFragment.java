@@ -111,35 +111,38 @@ public class PHSettingFragment extends Fragment implements View.OnClickListener 
             case R.id.imageButton_exit:
                 // "master" picks the master logout path; any other category picks the user logout
                 // path.
-                if (category.equals("master")) {
+                if ("master".equals(category)) {
                     logoutUrl = Config.url_master_logout;
                 } else {
                     logoutUrl = Config.url_logout;
                 }
                 // The logout request runs on a worker thread. The toast and finish() are posted
-                // back to the UI thread, since views and activity calls must run there.
+                // back to the UI thread, since views and activity calls must run there. The activity
+                // is taken once, so the logout still ends when the user has left this screen.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String responseJson = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), Config.baseUrl+logoutUrl);
+                        String responseJson = HttpClientHelper.loadTextByHttpGetWithCookie(activity, Config.baseUrl+logoutUrl);
                         System.out.println("====退出登录.json=" + responseJson);
+                        if (responseJson == null) return; // failed request: nothing to parse
                         try {
                             JSONObject jsonObject = new JSONObject(responseJson);
                             final int errNum = jsonObject.getInt("errNum");
                             final String errMsg = jsonObject.getString("errMsg");
-                            ((Activity)imageButtonExit.getContext()).runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(errNum==0){
-                                        Toast.makeText(getActivity(), "注销成功", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show();
                                         // An empty string is stored under login_body in prefs "c".
                                         // commit() writes it synchronously, before the activity
                                         // finishes.
-                                        getActivity().getSharedPreferences("c", Context.MODE_PRIVATE)
+                                        activity.getSharedPreferences("c", Context.MODE_PRIVATE)
                                                 .edit().putString("login_body", "").commit();
-                                        getActivity().finish();
+                                        activity.finish();
                                     }else {
-                                        Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
