@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -146,14 +147,16 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		
 		
 		final String profileUrl=Config.baseUrl+Config.url_user_profile;
+		// Taken once while attached: the user may leave before the reply.
+		final Activity activity=getActivity();
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				// Network work runs off the main thread. Every view update is posted back with
 				// runOnUiThread, since views may only be touched on the UI thread.
-				if (NetworkHelper.isNetworkConnected(getActivity())) {
-					String response=HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), profileUrl);
+				if (NetworkHelper.isNetworkConnected(activity)) {
+					String response=HttpClientHelper.loadTextByHttpGetWithCookie(activity, profileUrl);
 					Gson gson=new Gson();
 					if (response!=null ) {
 						ProfileEntity profileEntity=gson.fromJson(response, ProfileEntity.class);
@@ -161,9 +164,10 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 						if (errNum==0) {
 							final ProfileEntity.RetDataEntity data=profileEntity.getRetData();
 							System.out.println("======个人资料内容="+data);
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (getActivity()==null) return; // the screen was left
 									tv_pd_name.setText(data.getNick_name());
 									String user_gender = data.getUser_gender();
 									System.out.println("======user_gender=="+user_gender);
@@ -204,7 +208,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 									}
 									String user_face = data.getUser_face();
 									if (user_face.length()>0) {
-										if (!user_face.contains("http://")) {
+										if (!user_face.contains("://")) {
 											String userFaceUrl=Config.imagesBaseUrl+user_face;
 											imageLoader.displayImage(userFaceUrl, iv_pd_avatar, options);
 										}else {
@@ -216,9 +220,10 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 						}
 					}
 				}else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity()==null) return; // the screen was left
 							Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -267,16 +272,19 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		final String imgUrl=Config.baseUrl+Config.url_userface;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_face", picPath);
+		final Activity activity=getActivity(); // taken once: the user may leave before the reply
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				final String json=HttpClientHelper.uploadImage(getActivity(), imgUrl,picPath);
-				final int errNum = JsonParseForErrNum.parseJson(getActivity(), json);
+				final String json=HttpClientHelper.uploadImage(activity, imgUrl,picPath);
+				if (json==null) return; // failed upload: nothing to parse
+				final int errNum = JsonParseForErrNum.parseJson(activity, json);
 				System.out.println("======个人资料。errNum=="+errNum);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity()==null) return; // the screen was left
 						if (errNum==0) {
 							Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 						}else if(errNum==101){
@@ -296,14 +304,16 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		System.out.println("=======getImageFromGallery=");
 		Uri selectedImage = data.getData();
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
-		// The path comes from the DATA column of the first row, so a null cursor or an empty
-		// result fails before cursor.close().
+		// The path comes from the DATA column of the first row, so an empty result fails before
+		// cursor.close(). A null cursor or a null path loads nothing.
 		Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+		if (cursor==null) return;
 		cursor.moveToFirst();
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		picturePath = cursor.getString(columnIndex);
 		System.out.println("======picturePath=="+picturePath);
 		cursor.close();
+		if (picturePath==null) return;
 		ImageZip.zipImage(picturePath);
 		Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 		iv_pd_avatar.setImageBitmap(bitmap);
@@ -403,11 +413,11 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 			bt_dialog_name.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					dialog_name.dismiss();
-					// The keyboard is closed using the EditText's window token, which stays valid
-					// after the dialog is dismissed.
+					// The keyboard is closed using the EditText's window token, which is valid only
+					// until the dialog is dismissed.
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(et_dialog_name.getWindowToken(), 0);
+					dialog_name.dismiss();
 					tv_pd_name.setText(et_dialog_name.getText());
 					updateNickname(et_dialog_name); // 发送网络请求
 				}
@@ -504,18 +514,20 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 						final String birthTimeUrl = Config.baseUrl+Config.url_userbirthtime;
 						final Map<String, Object> map = new HashMap<String, Object>();
 						map.put("user_birth_time", birthTime);
+						final Activity activity=getActivity(); // taken once: the user may leave before the reply
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								byte[] doPostSubmitWithCookie = HttpClientHelper.doPostSubmitWithCookie(getActivity(), birthTimeUrl,map );
+								byte[] doPostSubmitWithCookie = HttpClientHelper.doPostSubmitWithCookie(activity, birthTimeUrl,map );
 								// A null response gives no toast at all, so a failed request is
 								// silent.
 								if (doPostSubmitWithCookie!=null) {
 									final String responseBirthTime = new String(doPostSubmitWithCookie);
-									final int errNum = JsonParseForErrNum.parseJson(getActivity(), responseBirthTime);
-									getActivity().runOnUiThread(new Runnable() {
+									final int errNum = JsonParseForErrNum.parseJson(activity, responseBirthTime);
+									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											if (getActivity()==null) return; // the screen was left
 											if (errNum==0) {
 												Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 											}else if (errNum==101) {
@@ -549,17 +561,19 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		}
 	}
 	private void updateUserGender(String userGendeUrl,Map<String, Object> map) {
-		byte[] doPostSubmitWithCookie = HttpClientHelper.doPostSubmitWithCookie(getActivity(), userGendeUrl, map);
+		final Activity activity=getActivity(); // taken once: the user may leave before the reply
+		byte[] doPostSubmitWithCookie = HttpClientHelper.doPostSubmitWithCookie(activity, userGendeUrl, map);
 		System.out.println("======updateUserGender.bytes=="+doPostSubmitWithCookie );
 		// Each endpoint has its own error-code table; here 101 means not logged in, while the
 		// avatar upload reads 101 as a parameter error. Messages must not be shared across
 		// methods.
 		if (doPostSubmitWithCookie!=null && doPostSubmitWithCookie.length>0) {
 			final String response = new String(doPostSubmitWithCookie);
-			final int errNum = JsonParseForErrNum.parseJson(getActivity(), response);
-			getActivity().runOnUiThread(new Runnable() {
+			final int errNum = JsonParseForErrNum.parseJson(activity, response);
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity()==null) return; // the screen was left
 					if (errNum==0) {
 						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 					}else if (errNum==101) {
@@ -579,19 +593,21 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		final String nickNameUrl = Config.baseUrl + Config.url_nickname;
 		final Map<String, Object> map = new HashMap<String, Object>();
 		map.put("nick_name", et_dialog_name.getText().toString());
+		final Activity activity=getActivity(); // taken once: the user may leave before the reply
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(getActivity(), nickNameUrl, map);
+				byte[] bytes = HttpClientHelper.doPostSubmitWithCookie(activity, nickNameUrl, map);
 				// A null response becomes an empty string, so the length check below skips parsing
 				// and shows no toast.
 				String nickString = bytes != null ? new String(bytes) : "";
 				System.out.println("====nickString=="+nickString);
 				if (nickString.length()>0) {
-					final int errNum = JsonParseForErrNum.parseJson(getActivity(), nickString);
-					getActivity().runOnUiThread(new Runnable() {
+					final int errNum = JsonParseForErrNum.parseJson(activity, nickString);
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity()==null) return; // the screen was left
 							if (errNum==0) {
 								Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 							}else if (errNum==101) {
@@ -665,6 +681,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 //如果请求失败，提示失败。
+                if (getActivity()==null) return; // the screen was left
                 Toast.makeText(getActivity(),"失败了：",Toast.LENGTH_SHORT).show();
             }
         });
