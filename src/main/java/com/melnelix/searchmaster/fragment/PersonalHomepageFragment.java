@@ -119,7 +119,7 @@ public class PersonalHomepageFragment extends Fragment implements View.OnClickLi
                                         // An empty or null avatar path leaves the placeholder or
                                         // current image in place.
                                         if(!TextUtils.isEmpty(user_face)) {
-                                            if (user_face.contains("http://")) {
+                                            if (user_face.contains("://")) {//http:// 或 https://
                                                 imageLoader.displayImage(user_face, imageViewPersonalHomepage, options);
                                             }  else {
                                                 String userFaceUrl = Config.imagesBaseUrl + user_face;//完整的url地址
