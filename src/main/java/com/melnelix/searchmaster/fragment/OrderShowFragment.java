@@ -1,5 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -162,19 +163,23 @@ public class OrderShowFragment extends Fragment implements View.OnClickListener 
         final String orderUrl = String.format(url_order_show, master_id, service_id);
         System.out.println("=====orderUrl==" + orderUrl);
 
+        // Taken once while attached: the user may leave before the reply.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final String json = HttpClientHelper.loadTextByHttpGetWithCookie(getActivity(), orderUrl);
+                final String json = HttpClientHelper.loadTextByHttpGetWithCookie(activity, orderUrl);
                 System.out.println("===orderShowFragment.json=" + json);
+                if (json == null) return; // failed request: nothing to parse
                 // Only errNum is read at first. The full OrderShowEntity is parsed only when
                 // errNum is 0.
-                final int errNum = JsonParseForErrNum.parseJson(getActivity(), json);
+                final int errNum = JsonParseForErrNum.parseJson(activity, json);
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return; // the page was left
 
                         //根据errNum判断请求结果
                         if (errNum == 0) {
