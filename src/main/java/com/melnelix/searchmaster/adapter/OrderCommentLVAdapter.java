@@ -116,9 +116,11 @@ public class OrderCommentLVAdapter extends BaseAdapter {
 		int[] ids = { R.drawable.set_guanzhu_yige,
 				R.drawable.set_guanzhu_liangge, R.drawable.set_guanzhu_sange,
 				R.drawable.set_guanzhu_sige, R.drawable.set_guanzhu_wuge };
-		// ids covers 1 to 5 stars; 0 or below sets no image here.
+		// ids covers 1 to 5 stars; 0 or below clears a recycled row's image.
 		if (comment_stars > 0)
 			holder.comment_star.setImageResource(ids[comment_stars - 1]);
+		else
+			holder.comment_star.setImageDrawable(null);
 
 		holder.comment_content.setText(list.get(position).getComment_content());
 
@@ -159,16 +161,19 @@ public class OrderCommentLVAdapter extends BaseAdapter {
 
 		// 添加用户头像
 		String user_face = list.get(position).getUser_face();
-		// A null or empty user_face loads nothing.
+		// A null or empty user_face shows default_img; the loader also cancels a recycled row's
+		// earlier load.
 		if (!TextUtils.isEmpty(user_face)) {
-			// 如果不包含http://,加上头像前缀
-			if (!user_face.contains("http://")) {
+			// 如果不是完整地址（http:// 或 https://），加上头像前缀
+			if (!user_face.contains("://")) {
 				String userFaceUrl = Config.imagesBaseUrl + user_face;
 				imageLoader.displayImage(userFaceUrl, holder.user_face, options);
 			} else {
 				imageLoader.displayImage(user_face, holder.user_face, options);
 			}
 
+		} else {
+			imageLoader.displayImage(user_face, holder.user_face, options);
 		}
 		return convertView;
 	}
