@@ -130,6 +130,7 @@ public class ServiceIndexFragment extends Fragment{
         StringRequest stringRequest=new StringRequest(serviceIndexUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if(llProgressBar==null) return;//界面已销毁（unbind）
                 System.out.println("===专题.json=="+s);
                 Gson gson=new Gson();
                 ServiceIndexEntity serviceIndexEntity=gson.fromJson(s, ServiceIndexEntity.class);
@@ -150,7 +151,7 @@ public class ServiceIndexFragment extends Fragment{
 
 
                     List<ServiceIndexEntity.RetDataEntity.CommendMasterEntity> list_commend_master=serviceIndexEntity.getRetData().getCommend_master();
-                    mid=list_commend_master.get(0).getMid();
+                    if(!list_commend_master.isEmpty()) mid=list_commend_master.get(0).getMid();
                     //头部listView
                     initHeaderListView(list_commend_master);
                     initRecyclerView(list_commend_master);
@@ -166,13 +167,15 @@ public class ServiceIndexFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if(llProgressBar==null) return;//界面已销毁（unbind）
+                Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                llProgressBar.setVisibility(View.INVISIBLE);
             }
         });
         requestQueue.add(stringRequest);
     }
 
-    private void initHeaderListView(List<ServiceIndexEntity.RetDataEntity.CommendMasterEntity> list_commend_master) {
+    private void initHeaderListView(final List<ServiceIndexEntity.RetDataEntity.CommendMasterEntity> list_commend_master) {
         //头部listView的adapter
         ServiceIndexHeaderListViewAdapter siHlvAdapter=new ServiceIndexHeaderListViewAdapter(list_commend_master,headerView.getContext());
         lv_header.setAdapter(siHlvAdapter);
@@ -186,7 +189,7 @@ public class ServiceIndexFragment extends Fragment{
                 FragmentTransaction fragmentTransaction=((UniversalActivity)view.getContext()).getSupportFragmentManager().beginTransaction();
                 //主播专辑
                 Bundle bundle=new Bundle();
-                bundle.putString("master_id", mid);
+                bundle.putString("master_id", list_commend_master.get(i).getMid());
                 bundle.putString("service_id",String.valueOf(service_id));
                 bundle.putInt("tag",1);
                 masterShowFragment.setArguments(bundle);
@@ -234,6 +237,7 @@ public class ServiceIndexFragment extends Fragment{
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if(llProgressBar==null) return;//界面已销毁（unbind）
                         //刷新界面
                         loadServiceIndexData();
                         refreshView.onRefreshComplete();
