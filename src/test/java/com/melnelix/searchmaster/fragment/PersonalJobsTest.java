@@ -231,6 +231,7 @@ public class PersonalJobsTest extends PersonalTestBase {
             if (row.getFav_type().equals("1")) blog = i;
         }
         assertEquals(new HashSet<>(Arrays.asList("如何看待感情中的等待（1）", "十二宫位简介")), titles);
+        list.performItemClick(list.getAdapter().getView(blog, null, list), blog, blog); // a quick double tap
         clickRow(list, blog);
         idle();
         assertEquals("8", shown().getArguments().getString("blog_id"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,6 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnelix.searchmaster.Config;
 import com.melnelix.searchmaster.R;
 import com.melnelix.searchmaster.activity.LoginActivity;
+import com.melnelix.searchmaster.activity.MainActivity;
+import com.melnelix.searchmaster.activity.UniversalActivity;
+import com.melnelix.searchmaster.stubs.StubServer;
 import com.melnelix.searchmaster.utils.WheelView;
 
 import org.junit.Test;
@@ -36,6 +40,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -143,6 +150,22 @@ public class PersonalRulesTest extends PersonalTestBase {
     }
 
     @Test
+    public void galleryPictureWithoutAPathChangesNothing() {
+        loginNewUser();
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        PersonalDataFragment pd = openPersonalData();
+        String face = String.valueOf(user().get("user_face"));
+        beforeReplies(server, () -> {
+            click(pd.getView(), R.id.rl_pd_avatar);
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView_galary);
+            shadowOf(ua).receiveResult(shadowOf(ua).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        });
+        assertEquals(face, String.valueOf(user().get("user_face")));
+    }
+
+    @Test
     public void unchangedNicknameAndGenderAreRefusedWithTheirMessages() {
         loginNewUser();
         PersonalDataFragment pd = openPersonalData();
@@ -221,5 +244,86 @@ public class PersonalRulesTest extends PersonalTestBase {
         click(shown().getView(), R.id.imageButton_exit);
         waitFor("finish", ua::isFinishing);
         assertEquals(102, call(Config.url_master_profile).get("errNum").getAsInt());
+    }
+
+    /** Steps taken while the server stand-in holds its replies (it answers under its own lock); then they land, and no thread may fail. */
+    static void beforeReplies(StubServer server, Runnable steps) {
+        List<Throwable> failed = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed.add(e));
+        try {
+            synchronized (server) {
+                steps.run();
+            }
+            waitFor("replies", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(PersonalRulesTest::busy));
+            MainScreenRulesTest.sleep(100);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", failed.toString());
+    }
+
+    /** A thread of the app at work: its own, or a Volley dispatcher that is not waiting for a request. */
+    static boolean busy(Thread t) {
+        String stack = Arrays.toString(t.getStackTrace());
+        return t != Thread.currentThread() && (t.getClass().getName().startsWith("com.android.volley.")
+                ? !stack.contains("PriorityBlockingQueue.take") : stack.contains("com.melnelix.searchmaster.") && !stack.contains(".stubs."));
+    }
+
+    @Test
+    public void leavingPersonalScreensBeforeTheirRepliesCrashesNothingAndLogoutStillEnds() {
+        loginNewUser();
+        openHomePage();
+        for (int row : new int[]{R.id.rl_ph_data, R.id.rl_follow, R.id.rl_ph_fav}) {
+            beforeReplies(server, () -> {
+                openRow(row, android.support.v4.app.Fragment.class);
+                ua.onBackPressed();
+            });
+            waitHome();
+        }
+        PHSettingFragment settings = openRow(R.id.rl_ph_setting, PHSettingFragment.class);
+        beforeReplies(server, () -> {
+            click(settings.getView(), R.id.imageButton_exit);
+            ua.onBackPressed();
+        });
+        assertTrue(ua.isFinishing());
+        assertEquals("", app.getSharedPreferences("c", Context.MODE_PRIVATE).getString("login_body", null));
+    }
+
+    @Test
+    public void masterPageLeftForSettingsBeforeItsProfileCrashesNothing() {
+        phone = "13900000006";
+        login("master", Config.url_master_login, phone, server.account("master", phone).get("password").getAsString());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("luck", () -> !text(main.getWindow().getDecorView(), R.id.tv_lucky_indexvalue).isEmpty());
+        beforeReplies(server, () -> {
+            click(main.getWindow().getDecorView(), R.id.iv_login);
+            ua = Robolectric.buildActivity(UniversalActivity.class, next(main)).setup().get();
+            openRow(R.id.rl_ph_setting, PHSettingFragment.class);
+        });
+        assertTrue(shown() instanceof PHSettingFragment);
+    }
+
+    @Test
+    public void followListThatTimesOutCrashesNothing() {
+        loginNewUser();
+        openHomePage();
+        beforeReplies(server, () -> {
+            openRow(R.id.rl_follow, MyFollowFragment.class);
+            MainScreenRulesTest.sleep(16000); // longer than the app's read timeout
+        });
+    }
+
+    @Test
+    public void settingsShownWithoutCategoryLogOutAsAUser() {
+        loginNewUser();
+        openHomePage();
+        PHSettingFragment settings = new PHSettingFragment();
+        settings.setArguments(new Bundle());
+        ua.getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment_show, settings).commit();
+        idle();
+        click(settings.getView(), R.id.imageButton_exit);
+        waitFor("finish", ua::isFinishing);
+        assertEquals(102, call(Config.url_user_profile).get("errNum").getAsInt());
     }
 }
