@@ -127,4 +127,18 @@ public class OrderJobsTest extends AccountsTestBase {
         BillingClient.setPaid(true);
         clickFor(paid, R.id.bt_buy, "支付成功");
     }
+
+    @Test
+    public void leavingTheOrderPageBeforeItsReplyCrashesNothing() {
+        UniversalActivity ua = open(UniversalActivity.class, new Intent().putExtra("tag", 0)
+                .putExtra("mid", "1").putExtra("master_tid", "1,3").putExtra("name", "林清玄"));
+        waitFor("master page", () -> "林清玄".equals(text(ua, R.id.tv_show_master_name)));
+        PersonalRulesTest.beforeReplies(server, () -> {
+            click(ua, R.id.iv_show_icon);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(shown(ua) instanceof OrderShowFragment);
+            ua.onBackPressed();
+        });
+        assertTrue(shown(ua) instanceof MasterShowFragment);
+    }
 }
