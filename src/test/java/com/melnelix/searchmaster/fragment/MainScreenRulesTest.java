@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
 import com.melnelix.searchmaster.R;
 import com.melnelix.searchmaster.activity.MainActivity;
 import com.melnelix.searchmaster.activity.UniversalActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,5 +116,45 @@ public class MainScreenRulesTest {
     void back() {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    UniversalActivity servicePage(int id) {
+        Intent service = new Intent(main, UniversalActivity.class).putExtra("tag", 2).putExtra("service_id", id).putExtra("service_name", "x");
+        return Robolectric.buildActivity(UniversalActivity.class, service).setup().get();
+    }
+
+    @Test
+    public void servicePageHeaderMasterOpensTheTappedMaster() {
+        UniversalActivity ua = servicePage(1);
+        waitFor("masters", () -> ua.findViewById(R.id.rv_commend_master) != null
+                && ((ListView) ((View) ua.findViewById(R.id.rv_commend_master).getParent()).findViewById(R.id.listView)).getCount() > 1);
+        ListView header = ((View) ua.findViewById(R.id.rv_commend_master).getParent()).findViewById(R.id.listView);
+        header.performItemClick(header.getAdapter().getView(1, null, header), 1, 1);
+        idle();
+        JsonObject second = call(String.format(com.melnelix.searchmaster.Config.url_service_index, 1)).getAsJsonObject("retData")
+                .getAsJsonArray("commend_master").get(1).getAsJsonObject();
+        assertEquals(second.get("mid").getAsString(), MainScreenJobsTest.shown(ua).getArguments().getString("master_id"));
+    }
+
+    @Test
+    public void servicePageThatTimesOutHidesItsProgressAndSaysSo() {
+        MainScreenJobsTest.waitLuck(main);
+        PersonalRulesTest.beforeReplies(server, () -> {
+            UniversalActivity ua = servicePage(1);
+            sleep(7000); // Volley gives up after 2.5 s and one retry of 5 s
+            waitFor("failure", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.INVISIBLE, ua.findViewById(R.id.ll_progressBar).getVisibility());
+        });
+    }
+
+    @Test
+    public void servicePageLeftBeforeAnErrorReplyCrashesNothing() {
+        MainScreenJobsTest.waitLuck(main);
+        PersonalRulesTest.beforeReplies(server, () -> {
+            Intent service = new Intent(main, UniversalActivity.class).putExtra("tag", 2).putExtra("service_id", 99).putExtra("service_name", "x");
+            ActivityController<UniversalActivity> page = Robolectric.buildActivity(UniversalActivity.class, service).setup();
+            page.get().onBackPressed();
+            page.pause().stop().destroy();
+        });
     }
 }
