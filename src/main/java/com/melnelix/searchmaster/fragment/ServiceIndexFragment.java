@@ -190,6 +190,7 @@ public class ServiceIndexFragment extends Fragment{
                 //主播专辑
                 Bundle bundle=new Bundle();
                 bundle.putString("master_id", list_commend_master.get(i).getMid());
+                bundle.putString("name", list_commend_master.get(i).getMaster_name());
                 bundle.putString("service_id",String.valueOf(service_id));
                 bundle.putInt("tag",1);
                 masterShowFragment.setArguments(bundle);

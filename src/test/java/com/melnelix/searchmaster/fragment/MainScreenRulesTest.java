@@ -134,6 +134,7 @@ public class MainScreenRulesTest {
         JsonObject second = call(String.format(com.melnelix.searchmaster.Config.url_service_index, 1)).getAsJsonObject("retData")
                 .getAsJsonArray("commend_master").get(1).getAsJsonObject();
         assertEquals(second.get("mid").getAsString(), MainScreenJobsTest.shown(ua).getArguments().getString("master_id"));
+        assertEquals(second.get("master_name").getAsString(), ua.tvShowName.getText().toString());
     }
 
     @Test
