@@ -310,7 +310,7 @@ public class PersonalRulesTest extends PersonalTestBase {
         openHomePage();
         beforeReplies(server, () -> {
             openRow(R.id.rl_follow, MyFollowFragment.class);
-            MainScreenRulesTest.sleep(16000); // longer than the app's read timeout
+            MainScreenRulesTest.sleep(17000); // longer than the app's 15 s read timeout
         });
     }
 
