@@ -94,7 +94,7 @@ public class AstroArticleShowFragment extends Fragment implements View.OnClickLi
         HttpGetWithCookieCallBack.NetRequestWithCookieAndParams(Config.url_blog_show, blog_id, new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
-                if (tvMasterName == null) return;
+                if (tvMasterName == null || baseEntity == null) return;
                 BlogShowEntity blogShowEntity = (BlogShowEntity) baseEntity;
 
                 int errNum = blogShowEntity.getErrNum();

@@ -101,7 +101,7 @@ public class AstroDictionaryArticlesContentFragment extends Fragment implements 
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
-                        if (textViewBlogTitle == null) return;
+                        if (textViewBlogTitle == null || response == null) return;
                         AstroDictionaryArticleDetailEntity articleDetailEntity = (AstroDictionaryArticleDetailEntity) response;
                         int errNum = articleDetailEntity.getErrNum();
                         if (errNum == 0) {

@@ -103,7 +103,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(BaseEntity response) {
-                if (getActivity() == null) return; //已离开该页面
+                if (getActivity() == null || response == null) return; //已离开该页面，或请求失败
                 BlogShowEntity blogShowEntity = (BlogShowEntity) response;
                 int errNum = blogShowEntity.getErrNum();
                 System.out.println("====精彩博文.errNum==" + errNum);

@@ -615,9 +615,9 @@ public class MasterShowFragment extends Fragment implements View.OnClickListener
                 HttpGetWithCookieCallBack.NetRequestWithCookie(Config.url_user_profile, new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
-                        // 页面已离开时不再处理；线程用这里取到的activity
+                        // 页面已离开或请求失败时不再处理；线程用这里取到的activity
                         final Activity activity = getActivity();
-                        if (activity == null) return;
+                        if (activity == null || baseEntity == null) return;
                         final ProfileEntity entity = (ProfileEntity) baseEntity;
                         int errNum = entity.getErrNum();
                         if (errNum == 0) {

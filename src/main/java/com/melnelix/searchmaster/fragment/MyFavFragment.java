@@ -66,7 +66,7 @@ public class MyFavFragment extends Fragment {
                 new HttpGetWithCookieCallBack.NetRequestWithCookieSuccessListener() {
                     @Override
                     public void onSuccess(BaseEntity response) {
-                        if (llProgressBar == null) return; // the view was left and unbound
+                        if (llProgressBar == null || response == null) return; // the view was left and unbound, or the request failed
                         // The cast relies on the request naming MyFavEntity.class; unlike the
                         // master home page there is no instanceof check.
                         MyFavEntity entity = (MyFavEntity) response;

@@ -377,6 +377,35 @@ public class MastersJobsTest extends MastersTestBase {
         assertEquals(2, stored(Config.url_my_fav, "data_id").size());
     }
 
+    @Test
+    public void pagesWhoseRequestTimesOutCrashNothing() {
+        loginNewUser(server);
+        MasterShowFragment page = openMasterPage("林清玄");
+        ua = Robolectric.buildActivity(UniversalActivity.class, ua.getIntent()).setup().get();
+        waitFor("master page", () -> "林清玄".equals(text(header(shown(MasterShowFragment.class)), R.id.tv_show_master_name)));
+        header(shown(MasterShowFragment.class)).findViewById(R.id.ib_show_blogs).performClick();
+        MasterBlogsFragment blogs = shown(MasterBlogsFragment.class);
+        waitFor("blogs", () -> rowOf(list(blogs), "本命盘里的月亮（2）") == 2);
+        ua = Robolectric.buildActivity(UniversalActivity.class, astroMasters()).setup().get();
+        AstroMasterFragment masters = shown(AstroMasterFragment.class);
+        waitFor("astro masters", () -> rowOf(list(masters), "职场新人的三个方向（1）") == 2);
+        list(masters).getAdapter().getView(1, null, list(masters)).findViewById(R.id.ib_astromaster_articlelist).performClick();
+        AstroMaterArticleFragment articles = shown(AstroMaterArticleFragment.class);
+        waitFor("articles", () -> rowOf(list(articles), "客厅布局的小建议（3）") == 3);
+        main.findViewById(R.id.rb_constellation_dictionary).performClick();
+        ua = Robolectric.buildActivity(UniversalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView dictionary = ((PullToRefreshListView) ua.findViewById(R.id.ll_astro_dictionary_articles).findViewById(R.id.listView)).getRefreshableView();
+        waitFor("dictionary", () -> dictionary.getAdapter() != null && dictionary.getAdapter().getCount() > 2);
+        held(() -> {
+            header(page).findViewById(R.id.ib_show_focus).performClick();
+            click(list(blogs), 2);
+            click(list(articles), 3);
+            click(dictionary, 1);
+            MainScreenRulesTest.sleep(17000); // longer than the app's 15 s read timeout
+        });
+        settle();
+    }
+
     private Intent astroMasters() {
         openMain();
         main.findViewById(R.id.ib_main_constellation).performClick();

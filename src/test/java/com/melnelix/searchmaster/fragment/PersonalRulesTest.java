@@ -305,11 +305,13 @@ public class PersonalRulesTest extends PersonalTestBase {
     }
 
     @Test
-    public void followListThatTimesOutCrashesNothing() {
+    public void followAndFavouriteListsThatTimeOutCrashNothing() {
         loginNewUser();
         openHomePage();
         beforeReplies(server, () -> {
             openRow(R.id.rl_follow, MyFollowFragment.class);
+            ua.onBackPressed();
+            openRow(R.id.rl_ph_fav, MyFavFragment.class);
             MainScreenRulesTest.sleep(17000); // longer than the app's 15 s read timeout
         });
     }
