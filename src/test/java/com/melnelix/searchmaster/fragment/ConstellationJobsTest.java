@@ -400,12 +400,4 @@ public class ConstellationJobsTest {
         settle();
         assertEquals(Arrays.asList("17"), stored(Config.url_my_fav, "data_id"));
     }
-
-    /** Lets the held replies arrive and runs the main looper over them. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
 }

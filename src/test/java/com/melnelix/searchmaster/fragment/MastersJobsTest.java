@@ -291,12 +291,6 @@ public class MastersJobsTest extends MastersTestBase {
         }
     }
 
-    /** Runs the main looper a second, so that the replies and worker threads under way come back. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("replies", () -> System.currentTimeMillis() > end);
-    }
-
     private BlogShowFragment openBlog(MasterBlogsFragment blogs, int row) {
         waitFor("blogs", () -> rowOf(list(blogs), "本命盘里的月亮（2）") == 2);
         click(list(blogs), row);

@@ -49,6 +49,12 @@ final class Steps {
         }
     }
 
+    /** Runs the main looper a second, so that the replies and worker threads under way come back. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("replies", () -> System.currentTimeMillis() > end);
+    }
+
     static void waitToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
