@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -126,6 +127,7 @@ public class AstroMaterArticleFragment extends Fragment{
             public void onErrorResponse(VolleyError error) {
                 if (llProgressBar == null) return;
                 llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

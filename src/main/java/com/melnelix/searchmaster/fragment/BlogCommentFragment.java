@@ -187,10 +187,11 @@ public class BlogCommentFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are logged, and the progress bar is hidden.
+                // Network errors are logged, the progress bar is hidden and the user is told.
                 System.out.println("=====onErrorResponse==" + error);
                 if (llProgressBar == null) return;
                 llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

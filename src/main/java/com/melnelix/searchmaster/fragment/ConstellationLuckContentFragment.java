@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -173,8 +174,10 @@ public class ConstellationLuckContentFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 //获取数据失败
                 System.out.println("======星座运势.onErrorResponse="+ error.toString());
-                // 与成功时一样隐藏加载动画
-                if (llProgressBar != null) llProgressBar.setVisibility(View.INVISIBLE);
+                // 与成功时一样隐藏加载动画，并提示用户
+                if (llProgressBar == null) return;
+                llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
 
             }
         });

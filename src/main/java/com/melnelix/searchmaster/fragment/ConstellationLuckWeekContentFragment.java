@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,7 +103,8 @@ public class ConstellationLuckWeekContentFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 //获取数据失败
                 System.out.println("======星座运势.onErrorResponse="+ error.toString());
-
+                if (tvLoveLuck == null) return;
+                Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

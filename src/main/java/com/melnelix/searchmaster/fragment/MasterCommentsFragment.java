@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -123,9 +124,10 @@ public class MasterCommentsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (llProgressBar == null) return;//页面已离开
-                // Failures are logged and the progress bar is hidden.
+                // Failures are logged, the progress bar is hidden and the user is told.
                 System.out.println("==error=" + error);
                 llProgressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         });
         //将对应的request添加到请求队列中
