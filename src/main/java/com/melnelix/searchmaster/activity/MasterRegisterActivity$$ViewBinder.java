@@ -1,30 +1,26 @@
 package com.melnelix.searchmaster.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.melnelix.searchmaster.R;
-import com.melnelix.searchmaster.utils.AllClearEditText;
 
 public class MasterRegisterActivity$$ViewBinder<T extends com.melnelix.searchmaster.activity.MasterRegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ib_register_back, "field 'ibRegisterBack'");
-    target.ibRegisterBack = (ImageButton) finder.castView(view, R.id.ib_register_back, "field 'ibRegisterBack'");
+    target.ibRegisterBack = finder.castView(view, R.id.ib_register_back, "field 'ibRegisterBack'");
     view = finder.findRequiredView(source, R.id.tv_register_login, "field 'tvRegisterLogin'");
-    target.tvRegisterLogin = (TextView) finder.castView(view, R.id.tv_register_login, "field 'tvRegisterLogin'");
+    target.tvRegisterLogin = finder.castView(view, R.id.tv_register_login, "field 'tvRegisterLogin'");
     view = finder.findRequiredView(source, R.id.et_register_phone, "field 'etRegisterPhone'");
-    target.etRegisterPhone = (AllClearEditText) finder.castView(view, R.id.et_register_phone, "field 'etRegisterPhone'");
+    target.etRegisterPhone = finder.castView(view, R.id.et_register_phone, "field 'etRegisterPhone'");
     view = finder.findRequiredView(source, R.id.et_register_check, "field 'etRegisterCheck'");
-    target.etRegisterCheck = (AllClearEditText) finder.castView(view, R.id.et_register_check, "field 'etRegisterCheck'");
+    target.etRegisterCheck = finder.castView(view, R.id.et_register_check, "field 'etRegisterCheck'");
     view = finder.findRequiredView(source, R.id.bt_register_code, "field 'btRegisterCode'");
-    target.btRegisterCode = (Button) finder.castView(view, R.id.bt_register_code, "field 'btRegisterCode'");
+    target.btRegisterCode = finder.castView(view, R.id.bt_register_code, "field 'btRegisterCode'");
     view = finder.findRequiredView(source, R.id.bt_register_confirm, "field 'btRegisterConfirm'");
-    target.btRegisterConfirm = (Button) finder.castView(view, R.id.bt_register_confirm, "field 'btRegisterConfirm'");
+    target.btRegisterConfirm = finder.castView(view, R.id.bt_register_confirm, "field 'btRegisterConfirm'");
   }
 
   /**

@@ -1,10 +1,6 @@
 package com.melnelix.searchmaster.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -14,13 +10,13 @@ public class MasterTableActivity$$ViewBinder<T extends com.melnelix.searchmaster
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ib_table_back, "field 'ibTableBack'");
-    target.ibTableBack = (ImageView) finder.castView(view, R.id.ib_table_back, "field 'ibTableBack'");
+    target.ibTableBack = finder.castView(view, R.id.ib_table_back, "field 'ibTableBack'");
     view = finder.findRequiredView(source, R.id.et_table_search, "field 'etTableSearch'");
-    target.etTableSearch = (EditText) finder.castView(view, R.id.et_table_search, "field 'etTableSearch'");
+    target.etTableSearch = finder.castView(view, R.id.et_table_search, "field 'etTableSearch'");
     view = finder.findRequiredView(source, R.id.bt_search, "field 'btSearch'");
-    target.btSearch = (Button) finder.castView(view, R.id.bt_search, "field 'btSearch'");
+    target.btSearch = finder.castView(view, R.id.bt_search, "field 'btSearch'");
     view = finder.findRequiredView(source, R.id.ll_list, "field 'llList'");
-    target.llList = (LinearLayout) finder.castView(view, R.id.ll_list, "field 'llList'");
+    target.llList = finder.castView(view, R.id.ll_list, "field 'llList'");
   }
 
   /**
