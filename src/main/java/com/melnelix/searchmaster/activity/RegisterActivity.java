@@ -189,7 +189,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                                         // This only logs whether a sid is stored. The default
                                         // string stands for "absent", so a real sid equal to that
                                         // text would read as missing.
-                                        SharedPreferences c = getSharedPreferences("c", 0);
+                                        SharedPreferences c = getSharedPreferences("c", MODE_PRIVATE);
                                         String sid = c.getString("sid", "暂无数据！");
                                         System.out.println("注册SharedPreferences中c文件中KEY_SID存在=" + !"暂无数据！".equals(sid));
 
