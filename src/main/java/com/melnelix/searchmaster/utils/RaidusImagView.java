@@ -39,8 +39,8 @@ public class RaidusImagView extends ImageView {
             Bitmap bmBitmap = ((BitmapDrawable) drawable).getBitmap();
             // Stretches to a square of the longer side, e.g. 200x100 becomes 200x200, so the mask
             // below is a circle and not an oval.
-            int minValue = Math.max(bmBitmap.getWidth(), bmBitmap.getHeight());
-            bmBitmap = Bitmap.createScaledBitmap(bmBitmap, minValue, minValue, false);
+            int maxValue = Math.max(bmBitmap.getWidth(), bmBitmap.getHeight());
+            bmBitmap = Bitmap.createScaledBitmap(bmBitmap, maxValue, maxValue, false);
             // A corner radius of half the side turns the rounded rectangle into a full circle.
             Bitmap roundBitmap = getRoundBitmap(bmBitmap, bmBitmap.getWidth() / 2);
             Rect srcRect = new Rect(0, 0, roundBitmap.getWidth(), roundBitmap.getHeight());
