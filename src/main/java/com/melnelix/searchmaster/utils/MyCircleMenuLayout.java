@@ -108,7 +108,7 @@ public class MyCircleMenuLayout extends RelativeLayout {
 
         // Degrees per second turned since ACTION_DOWN. It is computed before the switch, so on
         // ACTION_UP it covers the whole drag, e.g. 60 degrees in 200 ms gives 300.
-        float anglePrMillionSecond = mTmpAngle * 1000 / (System.currentTimeMillis() - mDownTime);
+        float anglePerSecond = mTmpAngle * 1000 / (System.currentTimeMillis() - mDownTime);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = x;
@@ -151,11 +151,11 @@ public class MyCircleMenuLayout extends RelativeLayout {
 
             case MotionEvent.ACTION_UP:
                 // 旋转速度超过230度每秒就开始自转，否则直接确定最终位置
-                if (Math.abs(anglePrMillionSecond) > 230 && !isFling) {
+                if (Math.abs(anglePerSecond) > 230 && !isFling) {
                     // The runnable reposts itself until it slows down; the next ACTION_DOWN
                     // removes it.
-                    post(mFlingRunnable = new FlingRunnable(anglePrMillionSecond));
-                } else if (!(Math.abs(anglePrMillionSecond) > 230) && !isFling) {
+                    post(mFlingRunnable = new FlingRunnable(anglePerSecond));
+                } else if (!(Math.abs(anglePerSecond) > 230) && !isFling) {
                     judgeScrollPosFinal();
                 }
                 break;
