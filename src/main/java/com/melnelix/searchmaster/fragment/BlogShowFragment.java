@@ -220,8 +220,7 @@ public class BlogShowFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     byte[] data = HttpClientHelper.doPostSubmitWithCookie(view.getContext(), url, map);
-                    boolean b = data != null && data.length > 0;
-                    if (b) {
+                    if (data != null && data.length > 0) {
                         String s = new String(data);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
