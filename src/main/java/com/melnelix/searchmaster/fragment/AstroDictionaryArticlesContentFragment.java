@@ -216,13 +216,12 @@ public class AstroDictionaryArticlesContentFragment extends Fragment implements 
                         JSONObject json = new JSONObject(netStr);
                         final int errNum = json.getInt("errNum");
                         System.out.println("====article_fav.errNum=" + errNum);
-                        final View finalView = view;
                         ((UniversalActivity) view.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (ibAstroArticleFav == null) return;
                                 if (errNum == 0) {
-                                    Toast.makeText(finalView.getContext(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                                     if (message=="收藏成功") {
                                         FAVED = true;
                                         ibAstroArticleFav.setImageResource(R.drawable.master_sushan_anniuyi);
@@ -231,7 +230,7 @@ public class AstroDictionaryArticlesContentFragment extends Fragment implements 
                                         ibAstroArticleFav.setImageResource(R.drawable.hui);
                                     }
                                 } else if (errNum == 102) {  //提示登录
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(finalView.getContext());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                                     builder.setTitle("提示：");
                                     builder.setMessage("你尚未登录，是否现在登录···");
                                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
