@@ -13,13 +13,13 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_fragment_phone, "field 'etFragmentPhone'");
-    target.etFragmentPhone = (EditText) finder.castView(view, R.id.et_fragment_phone, "field 'etFragmentPhone'");
+    target.etFragmentPhone = finder.castView(view, R.id.et_fragment_phone, "field 'etFragmentPhone'");
     view = finder.findRequiredView(source, R.id.et_fragment_password, "field 'etFragmentPassword'");
-    target.etFragmentPassword = (EditText) finder.castView(view, R.id.et_fragment_password, "field 'etFragmentPassword'");
+    target.etFragmentPassword = finder.castView(view, R.id.et_fragment_password, "field 'etFragmentPassword'");
     view = finder.findRequiredView(source, R.id.bt_fragment_use, "field 'btFragmentUse'");
-    target.btFragmentUse = (Button) finder.castView(view, R.id.bt_fragment_use, "field 'btFragmentUse'");
+    target.btFragmentUse = finder.castView(view, R.id.bt_fragment_use, "field 'btFragmentUse'");
     view = finder.findRequiredView(source, R.id.tv_fragment_forgetpassword, "field 'tvFragmentForgetpassword'");
-    target.tvFragmentForgetpassword = (TextView) finder.castView(view, R.id.tv_fragment_forgetpassword, "field 'tvFragmentForgetpassword'");
+    target.tvFragmentForgetpassword = finder.castView(view, R.id.tv_fragment_forgetpassword, "field 'tvFragmentForgetpassword'");
   }
 
   /**

@@ -16,9 +16,9 @@ public class MasterBlogsFragment$$ViewBinder<T extends MasterBlogsFragment> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_progressBar, "field 'llProgressBar'");
-    target.llProgressBar = (LinearLayout) finder.castView(view, R.id.ll_progressBar, "field 'llProgressBar'");
+    target.llProgressBar = finder.castView(view, R.id.ll_progressBar, "field 'llProgressBar'");
     view = finder.findRequiredView(source, R.id.iv_null, "field 'ivNull'");
-    target.ivNull = (ImageView) finder.castView(view, R.id.iv_null, "field 'ivNull'");
+    target.ivNull = finder.castView(view, R.id.iv_null, "field 'ivNull'");
   }
 
   /**
