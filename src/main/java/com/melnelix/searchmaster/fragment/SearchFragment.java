@@ -135,8 +135,7 @@ public class SearchFragment extends Fragment {
             return "";
         }
         try {
-            String str = URLEncoder.encode(paramString, "UTF-8");
-            return str;
+            return URLEncoder.encode(paramString, "UTF-8");
         } catch (Exception localException) {
         }
         return "";
