@@ -114,7 +114,7 @@ public class StubServer {
     /** The last SMS code "sent" to a phone (tests read it as a user reads the SMS). */
     public synchronized String smsCode(String phone) {
         JsonObject o = sms.get(phone);
-        return o == null ? null : s(o, "code");
+        return o == null ? null : string(o, "code");
     }
 
     /** Makes the last SMS to a phone look sent the given seconds ago. */
@@ -184,7 +184,7 @@ public class StubServer {
     }
 
     Object route(Req r) {
-        switch (r.p("c") + "/" + r.p("a")) {
+        switch (r.param("c") + "/" + r.param("a")) {
             case "user/send_sms": return sendSms(r);
             case "user/check_sms": return checkSms(r);
             case "user/register": return register(r, false);
@@ -212,30 +212,30 @@ public class StubServer {
             case "service/service_index": return serviceIndex(r);
             case "master/filter_list": return filterList();
             case "master/master_table": return masterTable(r);
-            case "master/master_search": return r.p("keyword").isEmpty() ? err(101, "参数错误")
-                    : page(r, active(m -> s(m, "master_name").contains(r.p("keyword"))), m -> masterRow(m));
-            case "master/master_content": return master(r.p("master_id")) == null ? err(103, "大师不存在") : ok(masterRow(master(r.p("master_id"))));
+            case "master/master_search": return r.param("keyword").isEmpty() ? err(101, "参数错误")
+                    : page(r, active(m -> string(m, "master_name").contains(r.param("keyword"))), m -> masterRow(m));
+            case "master/master_content": return master(r.param("master_id")) == null ? err(103, "大师不存在") : ok(masterRow(master(r.param("master_id"))));
             case "master/show": return masterShow(r);
             case "master/check_online": return checkOnline(r);
-            case "master/master_comments": return page(r, where(comments, "master_id", r.p("master_id")), this::commentRow);
-            case "blog/master_blogs": return page(r, where(blogs, "master_id", r.p("master_id")),
-                    b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_description"), "master_name", s(master(s(b, "master_id")), "master_name"), "blog_fav", favCount(b)));
+            case "master/master_comments": return page(r, where(comments, "master_id", r.param("master_id")), this::commentRow);
+            case "blog/master_blogs": return page(r, where(blogs, "master_id", r.param("master_id")),
+                    b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_description"), "master_name", string(master(string(b, "master_id")), "master_name"), "blog_fav", favCount(b)));
             case "blog/blog_show": return blogShow(r);
             case "astro/master_index": return astroIndex(r);
-            case "astro/master_articles": return page(r, where(blogs, "master_id", r.p("mid")),
-                    b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_thumb2", "blog_thumb3", "blog_from"), "blog_fav", favCount(b), "blog_comment", "" + where(blogComments, "blog_id", s(b, "blog_id")).size()));
+            case "astro/master_articles": return page(r, where(blogs, "master_id", r.param("mid")),
+                    b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_thumb2", "blog_thumb3", "blog_from"), "blog_fav", favCount(b), "blog_comment", "" + where(blogComments, "blog_id", string(b, "blog_id")).size()));
             case "follow/follow_list": return followList(r);
             case "follow/focus": return focus(r, true);
             case "follow/unfocus": return focus(r, false);
             case "fav/add_fav": return fav(r, true);
             case "fav/remove_fav": return fav(r, false);
             case "fav/fav_list": return favList(r);
-            case "comment/blog_comment": return page(r, newest(where(blogComments, "blog_id", r.p("blog_id"))), this::userCommentRow);
+            case "comment/blog_comment": return page(r, newest(where(blogComments, "blog_id", r.param("blog_id"))), this::userCommentRow);
             case "comment/add_blog_comment": return addComment(r, blogComments, blogs, "blog_id");
-            case "comment/article_comment": return page(r, newest(where(articleComments, "article_id", r.p("blog_id"))), this::userCommentRow);
+            case "comment/article_comment": return page(r, newest(where(articleComments, "article_id", r.param("blog_id"))), this::userCommentRow);
             case "comment/add_article_comment": return addComment(r, articleComments, articles, "article_id");
-            case "article/article_cate": return listOr(102, rows(where(list("article_cates"), "cate_type", r.p("cate_type")), x -> pick(x, "cate_id", "cate_name")));
-            case "article/article_list": return listOr(102, rows(where(articles, "cate_id", r.p("cate_id")),
+            case "article/article_cate": return listOr(102, rows(where(list("article_cates"), "cate_type", r.param("cate_type")), x -> pick(x, "cate_id", "cate_name")));
+            case "article/article_list": return listOr(102, rows(where(articles, "cate_id", r.param("cate_id")),
                     a -> with(pick(a, "article_id", "article_title", "article_from", "article_description", "article_thumb"), "article_fav", favCount(a))));
             case "article/article_show": return articleShow(r);
             case "order/order_show": return orderShow(r);
@@ -249,7 +249,7 @@ public class StubServer {
     // ------------------------------------------------------------------ accounts
 
     Object sendSms(Req r) {
-        String phone = r.p("phone_number"), action = r.p("action");
+        String phone = r.param("phone_number"), action = r.param("action");
         if (!phone.matches("1[3-9]\\d{9}")) return err(101, "手机号错误");
         JsonObject user = find(users, "user_phone", phone), master = find(masters, "master_phone", phone);
         switch (action) {
@@ -269,7 +269,7 @@ public class StubServer {
         JsonObject last = sms.get(phone);
         long now = System.currentTimeMillis();
         String day = new SimpleDateFormat("yyyyMMdd").format(now);
-        int count = last != null && day.equals(s(last, "day")) ? last.get("count").getAsInt() : 0;
+        int count = last != null && day.equals(string(last, "day")) ? last.get("count").getAsInt() : 0;
         if (last != null && now - last.get("time").getAsLong() < 60000) return err(107, "两次发送短信时间间隔不能少于1分钟");
         if (count >= 10) return err(106, "今日发送短信次数已达上限");
         String code = String.format("%06d", random.nextInt(1000000));
@@ -280,11 +280,11 @@ public class StubServer {
     }
 
     Object checkSms(Req r) {
-        String phone = r.p("phone_number"), code = r.p("phone_code");
+        String phone = r.param("phone_number"), code = r.param("phone_code");
         if (phone.isEmpty() || code.isEmpty()) return err(101, "参数错误");
         JsonObject o = sms.get(phone);
         if (o == null || System.currentTimeMillis() - o.get("time").getAsLong() > 600000) return err(103, "短信验证码过期");
-        if (!code.equals(s(o, "code"))) return err(102, "验证码输入有误");
+        if (!code.equals(string(o, "code"))) return err(102, "验证码输入有误");
         o.addProperty("verified", true);
         return ok(null);
     }
@@ -292,13 +292,13 @@ public class StubServer {
     /** The phone's code was checked for one of these actions; the check is used up. */
     boolean verified(String phone, String... actions) {
         JsonObject o = sms.get(phone);
-        boolean v = o != null && o.get("verified").getAsBoolean() && Arrays.asList(actions).contains(s(o, "action"));
+        boolean v = o != null && o.get("verified").getAsBoolean() && Arrays.asList(actions).contains(string(o, "action"));
         if (v) o.addProperty("verified", false);
         return v;
     }
 
     Object register(Req r, boolean isMaster) {
-        String phone = r.p("phone_number"), pw = r.p("password");
+        String phone = r.param("phone_number"), pw = r.param("password");
         if (phone.isEmpty() || pw.isEmpty()) return err(103, "参数错误");
         if (isMaster ? find(masters, "master_phone", phone) != null : find(users, "user_phone", phone) != null) return err(102, "该手机号码已注册");
         if (!verified(phone, isMaster ? "master_register" : "register")) return err(104, "请先验证短信验证码");
@@ -317,34 +317,34 @@ public class StubServer {
     }
 
     Object login(Req r) {
-        String phone = r.p("phone_number"), pw = r.p("password");
+        String phone = r.param("phone_number"), pw = r.param("password");
         if (phone.isEmpty() || pw.isEmpty()) return err(101, "参数错误");
         JsonObject u = find(users, "user_phone", phone);
         if (u == null) return err(102, "该手机号尚未注册");
-        if (!pw.equals(s(u, "password"))) return err(103, "密码错误");
+        if (!pw.equals(string(u, "password"))) return err(103, "密码错误");
         signIn(r, u, "uid");
         return ok(profile(u));
     }
 
     Object masterLogin(Req r) {
-        String phone = r.p("phone_number"), pw = r.p("password");
+        String phone = r.param("phone_number"), pw = r.param("password");
         if (phone.isEmpty() || pw.isEmpty()) return err(101, "参数错误");
         JsonObject m = find(masters, "master_phone", phone);
         if (m == null) return err(103, "该手机号尚未注册");
-        if (!pw.equals(s(m, "password"))) return err(104, "密码错误");
+        if (!pw.equals(string(m, "password"))) return err(104, "密码错误");
         if (!is(m, "master_status", "1")) return err(105, "大师尚未激活");
         signIn(r, m, "mid");
         return ok(pick(m, "mid", "master_name"));
     }
 
     void signIn(Req r, JsonObject account, String key) {
-        r.session().addProperty(key, s(account, key));
-        with(account, "login_times", "" + (Integer.parseInt(s(account, "login_times").isEmpty() ? "0" : s(account, "login_times")) + 1),
+        r.session().addProperty(key, string(account, key));
+        with(account, "login_times", "" + (Integer.parseInt(string(account, "login_times").isEmpty() ? "0" : string(account, "login_times")) + 1),
                 "last_login_time", now(), "last_login_ip", r.ip());
     }
 
     Object resetPassword(Req r, boolean isMaster) {
-        String phone = r.p("phone_number"), pw = r.p("password");
+        String phone = r.param("phone_number"), pw = r.param("password");
         if (phone.isEmpty() || pw.isEmpty()) return err(101, "参数错误");
         JsonObject acc = isMaster ? find(masters, "master_phone", phone) : find(users, "user_phone", phone);
         if (acc == null) return err(103, "该手机号码尚未注册");
@@ -362,23 +362,23 @@ public class StubServer {
 
     Object oauth(Req r) {
         if (!r.post) return err(101, "请求方法错误");
-        String name = r.p("name"), openid = r.p("openid");
+        String name = r.param("name"), openid = r.param("openid");
         if (name.isEmpty() || openid.isEmpty()) return err(102, "参数错误");
         if (!Arrays.asList("qq", "weixin", "weibo").contains(name)) return err(103, "不是合法用户");
         JsonObject u = users.stream().filter(x -> is(x, "oauth_name", name) && is(x, "openid", openid)).findFirst().orElse(null);
-        int errNum = u == null ? 0 : s(u, "user_phone").isEmpty() ? 10 : 11;
-        if (u == null) users.add(u = newUser(r, "", "", r.p("nickname"), r.p("user_face")));
-        with(u, "oauth_name", name, "openid", openid, "access_token", r.p("access_token"), "expires_in", r.p("expires_in"));
+        int errNum = u == null ? 0 : string(u, "user_phone").isEmpty() ? 10 : 11;
+        if (u == null) users.add(u = newUser(r, "", "", r.param("nickname"), r.param("user_face")));
+        with(u, "oauth_name", name, "openid", openid, "access_token", r.param("access_token"), "expires_in", r.param("expires_in"));
         signIn(r, u, "uid");
         return with(ok(profile(u)), "errNum", errNum);
     }
 
     Object oauthCheckSms(Req r) {
-        String phone = r.p("phone_number"), code = r.p("phone_code");
+        String phone = r.param("phone_number"), code = r.param("phone_code");
         JsonObject u = r.user(), o = sms.get(phone);
         if (phone.isEmpty() || code.isEmpty()) return err(101, "参数错误");
         if (u == null) return err(104, "尚未登录");
-        if (o == null || !is(o, "action", "bind_phone") || !code.equals(s(o, "code"))) return err(102, "验证码输入有误");
+        if (o == null || !is(o, "action", "bind_phone") || !code.equals(string(o, "code"))) return err(102, "验证码输入有误");
         if (find(users, "user_phone", phone) != null) return err(105, "该手机号已经被绑定");
         sms.remove(phone);
         with(u, "user_phone", phone, "user_name", phone, "update_time", now());
@@ -393,9 +393,9 @@ public class StubServer {
         String province = "", city = "";
         for (JsonElement a : data.getAsJsonArray("areas"))
             for (JsonElement c : a.getAsJsonObject().getAsJsonArray("city"))
-                if (is(c.getAsJsonObject(), "area_code", s(u, "area_code"))) {
-                    province = s(a.getAsJsonObject(), "area_name");
-                    city = s(c.getAsJsonObject(), "area_name");
+                if (is(c.getAsJsonObject(), "area_code", string(u, "area_code"))) {
+                    province = string(a.getAsJsonObject(), "area_name");
+                    city = string(c.getAsJsonObject(), "area_name");
                 }
         return with(p, "area_name", with(new JsonObject(), "province", province, "city", city));
     }
@@ -403,8 +403,8 @@ public class StubServer {
     Object masterProfile(Req r) {
         JsonObject m = r.master();
         if (m == null) return err(102, "尚未登录");
-        List<JsonObject> mine = where(orders, "master_id", s(m, "mid")), paid = where(mine, "status", "paid");
-        double sum = paid.stream().mapToDouble(o -> Double.parseDouble(s(o, "order_amount"))).sum();
+        List<JsonObject> mine = where(orders, "master_id", string(m, "mid")), paid = where(mine, "status", "paid");
+        double sum = paid.stream().mapToDouble(o -> Double.parseDouble(string(o, "order_amount"))).sum();
         return ok(with(new JsonObject(), "master_info", pick(m, "mid", "master_type", "master_name", "master_face", "master_phone"),
                 "order_info", with(new JsonObject(), "order_all", "" + mine.size(), "order_finished", "" + paid.size(),
                         "order_waitpay", "" + where(mine, "status", "waitpay").size(), "amount_sum", String.format("%.2f", sum))));
@@ -415,14 +415,14 @@ public class StubServer {
         byte[] file = r.files.get("user_face");
         if (u == null) return err(102, "尚未登录");
         if (file == null || file.length == 0) return err(101, "参数错误");
-        String name = "upload/face" + s(u, "uid") + "_" + (uploads.size() + 1) + (r.p("user_face").toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+        String name = "upload/face" + string(u, "uid") + "_" + (uploads.size() + 1) + (r.param("user_face").toLowerCase().endsWith(".png") ? ".png" : ".jpg");
         uploads.put(name, file);
         with(u, "user_face", name, "update_time", now());
         return ok(with(new JsonObject(), "user_face", name));
     }
 
     Object gender(Req r) {
-        String v = r.p("user_gender");
+        String v = r.param("user_gender");
         if (r.user() == null) return err(101, "尚未登录");
         if (!v.equals("0") && !v.equals("1")) return err(103, "非法参数");
         if (is(r.user(), "user_gender", v)) return err(102, "未作任何修改");
@@ -431,7 +431,7 @@ public class StubServer {
     }
 
     Object nickName(Req r) {
-        String v = r.p("nick_name");
+        String v = r.param("nick_name");
         if (r.user() == null) return err(101, "尚未登录");
         if (v.isEmpty()) return err(102, "昵称不能为空");
         if (is(r.user(), "nick_name", v)) return err(103, "未作任何修改");
@@ -440,7 +440,7 @@ public class StubServer {
     }
 
     Object birthTime(Req r) {
-        String v = r.p("user_birth_time");
+        String v = r.param("user_birth_time");
         if (!r.post) return err(101, "参数错误");
         if (r.user() == null) return err(102, "尚未登录");
         if (v.isEmpty()) return err(103, "不能为空");
@@ -467,11 +467,11 @@ public class StubServer {
     }
 
     int fans(JsonObject m) {
-        return Integer.parseInt(s(m, "master_fans").isEmpty() ? "0" : s(m, "master_fans")) + where(follows, "mid", s(m, "mid")).size();
+        return Integer.parseInt(string(m, "master_fans").isEmpty() ? "0" : string(m, "master_fans")) + where(follows, "mid", string(m, "mid")).size();
     }
 
     List<String> tids(JsonObject m) {
-        return s(m, "master_tid").isEmpty() ? new ArrayList<>() : Arrays.stream(s(m, "master_tid").split(",")).sorted().collect(Collectors.toList());
+        return string(m, "master_tid").isEmpty() ? new ArrayList<>() : Arrays.stream(string(m, "master_tid").split(",")).sorted().collect(Collectors.toList());
     }
 
     /** A service of a master: the service tag with the master's prices. */
@@ -481,7 +481,7 @@ public class StubServer {
             if (is(e.getAsJsonObject(), "service_id", sid)) {
                 JsonObject tag = find(list("services"), "service_id", sid);
                 return with(pick(tag, "service_id", "service_name", "service_icon", "service_intro"),
-                        "price_market", s(e.getAsJsonObject(), "price_market"), "price_vip", s(e.getAsJsonObject(), "price_vip"));
+                        "price_market", string(e.getAsJsonObject(), "price_market"), "price_vip", string(e.getAsJsonObject(), "price_vip"));
             }
         return null;
     }
@@ -490,40 +490,40 @@ public class StubServer {
         JsonArray provinces = new JsonArray();
         provinces.add(with(new JsonObject(), "area_code", 0, "area_name", "全部地区"));
         for (JsonElement a : data.getAsJsonArray("areas"))
-            provinces.add(with(new JsonObject(), "area_code", Integer.parseInt(s(a.getAsJsonObject(), "area_code")), "area_name", s(a.getAsJsonObject(), "area_name")));
+            provinces.add(with(new JsonObject(), "area_code", Integer.parseInt(string(a.getAsJsonObject(), "area_code")), "area_name", string(a.getAsJsonObject(), "area_name")));
         return with(ok(null), "province", provinces,
                 "master_tag", with(new JsonObject(), "retData", rows(list("services"), x -> pick(x, "service_id", "service_name"))),
                 "master_filter", data.get("master_filter"));
     }
 
     Object masterTable(Req r) {
-        String area = r.p("area_code"), tag = r.p("tag_id"), key = r.p("key");
+        String area = r.param("area_code"), tag = r.param("tag_id"), key = r.param("key");
         List<JsonObject> rows = active(m -> is(m, "master_type", "1") && (area.isEmpty() || area.equals("0") || is(m, "area_code", area))
                 && (tag.isEmpty() || tag.equals("0") || tids(m).contains(tag)));
-        Comparator<JsonObject> byMid = Comparator.comparingInt(m -> Integer.parseInt(s(m, "mid")));
+        Comparator<JsonObject> byMid = Comparator.comparingInt(m -> Integer.parseInt(string(m, "mid")));
         Comparator<JsonObject> order = key.equals("fans") ? Comparator.comparingInt(this::fans).reversed()
-                : key.equals("commend") ? Comparator.comparingInt((JsonObject m) -> Integer.parseInt(s(m, "commend_index"))).reversed()
-                : key.equals("new") ? Comparator.comparingLong((JsonObject m) -> Long.parseLong(s(m, "add_time"))).reversed() : byMid;
+                : key.equals("commend") ? Comparator.comparingInt((JsonObject m) -> Integer.parseInt(string(m, "commend_index"))).reversed()
+                : key.equals("new") ? Comparator.comparingLong((JsonObject m) -> Long.parseLong(string(m, "add_time"))).reversed() : byMid;
         rows.sort(order.thenComparing(byMid));
         return page(r, rows, m -> masterRow(m));
     }
 
     Object masterShow(Req r) {
-        if (r.p("master_id").isEmpty()) return err(101, "参数错误");
-        JsonObject m = master(r.p("master_id"));
+        if (r.param("master_id").isEmpty()) return err(101, "参数错误");
+        JsonObject m = master(r.param("master_id"));
         if (m == null || !is(m, "master_status", "1")) return err(102, "该大师不存在");
-        JsonObject svc = service(m, r.p("service_id"));
+        JsonObject svc = service(m, r.param("service_id"));
         if (svc == null) return err(103, "该大师没有此服务");
-        List<JsonObject> cs = where(comments, "master_id", s(m, "mid"));
+        List<JsonObject> cs = where(comments, "master_id", string(m, "mid"));
         return ok(with(new JsonObject(), "master_info", with(pick(m, "mid", "master_name", "master_face", "master_intro", "commend_index", "master_order"), "master_fans", "" + fans(m)),
                 "this_service", svc, "master_service", rows(tids(m), t -> service(m, t)), "comment_count", "" + cs.size(),
                 "comment_list", rows(cs.subList(0, Math.min(PAGE, cs.size())), this::commentRow)));
     }
 
     Object checkOnline(Req r) {
-        JsonObject m = master(r.p("master_id"));
+        JsonObject m = master(r.param("master_id"));
         if (m == null) return err(101, "大师不存在");
-        boolean online = is(m, "online", "1") || sessions.values().stream().anyMatch(x -> is(x, "mid", s(m, "mid")));
+        boolean online = is(m, "online", "1") || sessions.values().stream().anyMatch(x -> is(x, "mid", string(m, "mid")));
         return ok(with(new JsonObject(), "status", online ? "1" : "0"));
     }
 
@@ -537,55 +537,55 @@ public class StubServer {
 
     String favCount(JsonObject item) {
         boolean blog = item.has("blog_id");
-        String id = s(item, blog ? "blog_id" : "article_id"), base = s(item, blog ? "blog_fav" : "article_fav");
+        String id = string(item, blog ? "blog_id" : "article_id"), base = string(item, blog ? "blog_fav" : "article_fav");
         long n = favs.stream().filter(f -> is(f, "fav_type", blog ? "1" : "2") && is(f, "data_id", id)).count();
         return "" + ((base.isEmpty() ? 0 : Integer.parseInt(base)) + n);
     }
 
     int isFav(Req r, String type, String id) {
-        return r.user() != null && favs.stream().anyMatch(f -> is(f, "uid", s(r.user(), "uid")) && is(f, "fav_type", type) && is(f, "data_id", id)) ? 1 : 0;
+        return r.user() != null && favs.stream().anyMatch(f -> is(f, "uid", string(r.user(), "uid")) && is(f, "fav_type", type) && is(f, "data_id", id)) ? 1 : 0;
     }
 
     Object blogShow(Req r) {
-        if (r.p("blog_id").isEmpty()) return err(101, "参数错误");
-        JsonObject b = find(blogs, "blog_id", r.p("blog_id"));
+        if (r.param("blog_id").isEmpty()) return err(101, "参数错误");
+        JsonObject b = find(blogs, "blog_id", r.param("blog_id"));
         if (b == null) return err(102, "博客不存在");
-        return ok(with(pick(b, "blog_id", "blog_title", "blog_content", "create_time"), "master_name", s(master(s(b, "master_id")), "master_name"),
-                "is_fav", isFav(r, "1", s(b, "blog_id"))));
+        return ok(with(pick(b, "blog_id", "blog_title", "blog_content", "create_time"), "master_name", string(master(string(b, "master_id")), "master_name"),
+                "is_fav", isFav(r, "1", string(b, "blog_id"))));
     }
 
     Object articleShow(Req r) {
-        if (r.p("blog_id").isEmpty()) return err(101, "参数错误");
-        JsonObject a = find(articles, "article_id", r.p("blog_id"));
+        if (r.param("blog_id").isEmpty()) return err(101, "参数错误");
+        JsonObject a = find(articles, "article_id", r.param("blog_id"));
         if (a == null) return err(102, "文章不存在");
-        return ok(with(pick(a, "article_title", "article_from", "article_content", "create_time"), "is_fav", isFav(r, "2", s(a, "article_id"))));
+        return ok(with(pick(a, "article_title", "article_from", "article_content", "create_time"), "is_fav", isFav(r, "2", string(a, "article_id"))));
     }
 
     Object advertArticle(Req r) {
-        if (r.p("article_id").isEmpty()) return err(101, "参数错误");
-        JsonObject a = find(articles, "article_id", r.p("article_id"));
+        if (r.param("article_id").isEmpty()) return err(101, "参数错误");
+        JsonObject a = find(articles, "article_id", r.param("article_id"));
         return a == null ? err(102, "数据不存在") : ok(pick(a, "article_title", "article_from", "article_content"));
     }
 
     Object astroIndex(Req r) {
-        String uid = r.user() == null ? null : s(r.user(), "uid");
+        String uid = r.user() == null ? null : string(r.user(), "uid");
         return listOr(102, rows(active(m -> is(m, "master_type", "2")), m -> {
-            List<JsonObject> bs = where(blogs, "master_id", s(m, "mid"));
+            List<JsonObject> bs = where(blogs, "master_id", string(m, "mid"));
             return with(pick(m, "mid", "master_name", "master_banner"),
-                    "is_follow", follows.stream().anyMatch(f -> is(f, "uid", uid) && is(f, "mid", s(m, "mid"))) ? 1 : 0,
+                    "is_follow", follows.stream().anyMatch(f -> is(f, "uid", uid) && is(f, "mid", string(m, "mid"))) ? 1 : 0,
                     "master_blog", rows(bs.subList(0, Math.min(3, bs.size())), b -> pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_description")));
         }));
     }
 
     Object serviceIndex(Req r) {
-        JsonObject svc = find(list("services"), "service_id", r.p("service_id"));
+        JsonObject svc = find(list("services"), "service_id", r.param("service_id"));
         if (svc == null) return err(101, "参数错误");
-        List<JsonObject> ms = active(m -> tids(m).contains(s(svc, "service_id")));
+        List<JsonObject> ms = active(m -> tids(m).contains(string(svc, "service_id")));
         if (ms.isEmpty()) return err(102, "暂无数据");
         return ok(with(new JsonObject(), "service_info", pick(svc, "service_id", "service_name", "service_intro", "service_icon", "service_status"),
                 "commend_master", rows(ms, m -> pick(m, "mid", "master_name", "master_face", "master_intro")),
-                "commend_blog", rows(where(blogs, "service_id", s(svc, "service_id")), b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_description"),
-                        "master_name", s(master(s(b, "master_id")), "master_name"), "blog_fav", favCount(b)))));
+                "commend_blog", rows(where(blogs, "service_id", string(svc, "service_id")), b -> with(pick(b, "blog_id", "blog_title", "blog_thumb1", "blog_description"),
+                        "master_name", string(master(string(b, "master_id")), "master_name"), "blog_fav", favCount(b)))));
     }
 
     // ------------------------------------------------------------------ follows, favourites, comments
@@ -593,72 +593,72 @@ public class StubServer {
     Object followList(Req r) {
         JsonObject u = r.user();
         if (u == null) return err(102, "尚未登录");
-        List<JsonObject> mine = where(follows, "uid", s(u, "uid"));
-        if (r.p("sort").equals("time")) mine = newest(mine, "follow_time");
-        else mine.sort(Comparator.comparingInt((JsonObject f) -> Integer.parseInt(s(master(s(f, "mid")), "commend_index"))).reversed());
+        List<JsonObject> mine = where(follows, "uid", string(u, "uid"));
+        if (r.param("sort").equals("time")) mine = newest(mine, "follow_time");
+        else mine.sort(Comparator.comparingInt((JsonObject f) -> Integer.parseInt(string(master(string(f, "mid")), "commend_index"))).reversed());
         JsonObject reply = page(r, mine, f -> {
-            JsonObject m = master(s(f, "mid"));
+            JsonObject m = master(string(f, "mid"));
             return with(pick(m, "master_face", "master_name", "master_intro", "commend_index", "mid", "master_type"),
-                    "follow_time", s(f, "follow_time"), "service_id", tids(m).isEmpty() ? "" : tids(m).get(0));
+                    "follow_time", string(f, "follow_time"), "service_id", tids(m).isEmpty() ? "" : tids(m).get(0));
         });
         return reply.get("errNum").getAsInt() == 0 ? reply : err(101, "暂无关注");
     }
 
     Object focus(Req r, boolean on) {
         if (r.user() == null) return err(102, "尚未登录");
-        JsonObject m = master(r.p("mid"));
+        JsonObject m = master(r.param("mid"));
         if (m == null) return err(101, "大师不存在");
-        JsonObject f = follows.stream().filter(x -> is(x, "uid", s(r.user(), "uid")) && is(x, "mid", s(m, "mid"))).findFirst().orElse(null);
+        JsonObject f = follows.stream().filter(x -> is(x, "uid", string(r.user(), "uid")) && is(x, "mid", string(m, "mid"))).findFirst().orElse(null);
         if (on == (f != null)) return err(103, on ? "已经是该大师粉丝" : "还不是该大师粉丝");
-        if (on) follows.add(with(new JsonObject(), "uid", s(r.user(), "uid"), "mid", s(m, "mid"), "follow_time", now()));
+        if (on) follows.add(with(new JsonObject(), "uid", string(r.user(), "uid"), "mid", string(m, "mid"), "follow_time", now()));
         else follows.remove(f);
         return ok(null);
     }
 
     Object fav(Req r, boolean on) {
-        String type = r.p("fav_type"), id = r.p("data_id");
+        String type = r.param("fav_type"), id = r.param("data_id");
         if (r.user() == null) return err(102, "尚未登录");
         if (type.isEmpty() || id.isEmpty()) return err(101, "参数错误");
         if (type.equals("1") ? find(blogs, "blog_id", id) == null : find(articles, "article_id", id) == null) return err(103, "内容不存在");
-        JsonObject f = favs.stream().filter(x -> is(x, "uid", s(r.user(), "uid")) && is(x, "fav_type", type) && is(x, "data_id", id)).findFirst().orElse(null);
+        JsonObject f = favs.stream().filter(x -> is(x, "uid", string(r.user(), "uid")) && is(x, "fav_type", type) && is(x, "data_id", id)).findFirst().orElse(null);
         if (on && f != null) return err(104, "已经收藏");
         if (!on && f == null) return err(103, "尚未收藏");
-        if (on) favs.add(with(new JsonObject(), "uid", s(r.user(), "uid"), "fav_type", type, "data_id", id, "time", now()));
+        if (on) favs.add(with(new JsonObject(), "uid", string(r.user(), "uid"), "fav_type", type, "data_id", id, "time", now()));
         else favs.remove(f);
         return ok(null);
     }
 
     Object favList(Req r) {
         if (r.user() == null) return err(102, "尚未登录");
-        return listOr(101, rows(newest(where(favs, "uid", s(r.user(), "uid")), "time"), f -> {
+        return listOr(101, rows(newest(where(favs, "uid", string(r.user(), "uid")), "time"), f -> {
             boolean blog = is(f, "fav_type", "1");
-            JsonObject x = blog ? find(blogs, "blog_id", s(f, "data_id")) : find(articles, "article_id", s(f, "data_id"));
-            String cate = blog ? s(master(s(x, "master_id")), "master_name") : s(find(list("article_cates"), "cate_id", s(x, "cate_id")), "cate_name");
-            return with(pick(f, "fav_type", "data_id"), "data_title", s(x, blog ? "blog_title" : "article_title"), "data_thumb", s(x, blog ? "blog_thumb1" : "article_thumb"),
-                    "data_description", s(x, blog ? "blog_description" : "article_description"), "data_cate", cate, "data_create_time", s(x, "create_time"),
-                    "data_fav_times", favCount(x), "data_comment_times", "" + where(blog ? blogComments : articleComments, blog ? "blog_id" : "article_id", s(f, "data_id")).size());
+            JsonObject x = blog ? find(blogs, "blog_id", string(f, "data_id")) : find(articles, "article_id", string(f, "data_id"));
+            String cate = blog ? string(master(string(x, "master_id")), "master_name") : string(find(list("article_cates"), "cate_id", string(x, "cate_id")), "cate_name");
+            return with(pick(f, "fav_type", "data_id"), "data_title", string(x, blog ? "blog_title" : "article_title"), "data_thumb", string(x, blog ? "blog_thumb1" : "article_thumb"),
+                    "data_description", string(x, blog ? "blog_description" : "article_description"), "data_cate", cate, "data_create_time", string(x, "create_time"),
+                    "data_fav_times", favCount(x), "data_comment_times", "" + where(blog ? blogComments : articleComments, blog ? "blog_id" : "article_id", string(f, "data_id")).size());
         }));
     }
 
     Object addComment(Req r, List<JsonObject> store, List<JsonObject> items, String key) {
         JsonObject u = r.user();
         if (u == null) return err(102, "尚未登录");
-        if (r.p(key).isEmpty()) return err(101, "参数错误");
-        if (r.p("comment_content").isEmpty()) return err(105, "评论内容为空");
-        if (find(items, key, r.p(key)) == null) return err(103, "内容不存在");
-        store.add(with(new JsonObject(), key, r.p(key), "uid", s(u, "uid"), "nick_name", s(u, "nick_name"), "user_name", s(u, "user_name"),
-                "user_face", s(u, "user_face"), "comment_content", r.p("comment_content"), "create_time", now()));
+        if (r.param(key).isEmpty()) return err(101, "参数错误");
+        if (r.param("comment_content").isEmpty()) return err(105, "评论内容为空");
+        if (find(items, key, r.param(key)) == null) return err(103, "内容不存在");
+        store.add(with(new JsonObject(), key, r.param(key), "uid", string(u, "uid"), "nick_name", string(u, "nick_name"), "user_name", string(u, "user_name"),
+                "user_face", string(u, "user_face"), "comment_content", r.param("comment_content"), "create_time", now()));
         return ok(null);
     }
 
     // ------------------------------------------------------------------ orders
 
     Object orderShow(Req r) {
-        JsonObject m = master(r.p("master_id"));
+        JsonObject m = master(r.param("master_id"));
         if (m == null) return err(101, "大师数据异常");
-        JsonObject svc = service(m, r.p("service_id"));
+        JsonObject svc = service(m, r.param("service_id"));
         if (svc == null) return err(102, "服务项目数据异常");
-        List<JsonObject> cs = newest(comments.stream().filter(c -> is(c, "master_id", s(m, "mid")) && is(c, "service_id", s(svc, "service_id"))).collect(Collectors.toList()));
+        List<JsonObject> cs = newest(comments.stream().filter(c -> is(c, "master_id", string(m, "mid")) && is(c, "service_id", string(svc, "service_id"))).collect(Collectors.toList()));
         return ok(with(new JsonObject(), "master_info", pick(m, "mid", "master_name", "master_order", "master_face"),
                 "service_info", pick(svc, "service_id", "service_name", "service_intro", "price_market", "price_vip"),
                 "comment_count", "" + cs.size(), "comment_list", rows(cs, this::commentRow)));
@@ -666,17 +666,17 @@ public class StubServer {
 
     Object createOrder(Req r) {
         if (r.user() == null) return err(102, "尚未登录");
-        JsonObject m = master(r.p("master_id"));
+        JsonObject m = master(r.param("master_id"));
         if (m == null) return err(101, "大师不存在");
-        JsonObject svc = service(m, r.p("service_id"));
+        JsonObject svc = service(m, r.param("service_id"));
         if (svc == null) return err(103, "服务不存在");
         StringBuilder rand = new StringBuilder();
         while (rand.length() < 16) rand.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36)));
         JsonObject o = with(new JsonObject(), "order_id", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + (orders.size() + 1),
-                "order_amount", s(svc, "price_vip"), "master_id", s(m, "mid"), "master_name", s(m, "master_name"), "master_face", s(m, "master_face"),
-                "service_name", s(svc, "service_name"), "service_intro", s(svc, "service_intro"), "timestamp", (int) (System.currentTimeMillis() / 1000),
+                "order_amount", string(svc, "price_vip"), "master_id", string(m, "mid"), "master_name", string(m, "master_name"), "master_face", string(m, "master_face"),
+                "service_name", string(svc, "service_name"), "service_intro", string(svc, "service_intro"), "timestamp", (int) (System.currentTimeMillis() / 1000),
                 "rand_string", rand.toString(), "client_ip", r.ip());
-        orders.add(with(o.deepCopy(), "uid", s(r.user(), "uid"), "status", "waitpay"));
+        orders.add(with(o.deepCopy(), "uid", string(r.user(), "uid"), "status", "waitpay"));
         return ok(o);
     }
 
@@ -684,7 +684,7 @@ public class StubServer {
 
     Object luckyIndex(Req r) {
         String day = new SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis());
-        Random g = new Random((day + (r.user() == null ? "" : s(r.user(), "uid"))).hashCode());
+        Random g = new Random((day + (r.user() == null ? "" : string(r.user(), "uid"))).hashCode());
         JsonObject luck = data.getAsJsonObject("luck");
         JsonArray list = new JsonArray();
         list.add(with(new JsonObject(), "lucky_remainder", any(g, luck, "remainders"), "lucky_index", "" + (60 + g.nextInt(40)),
@@ -694,17 +694,17 @@ public class StubServer {
 
     Object weather(Req r) {
         List<JsonObject> all = list("weather");
-        JsonObject city = r.p("city").isEmpty() ? all.get(0) : find(all, "city", r.p("city"));
+        JsonObject city = r.param("city").isEmpty() ? all.get(0) : find(all, "city", r.param("city"));
         if (city == null) return err(101, "城市不存在");
         JsonArray days = city.getAsJsonArray("days");
         JsonObject today = days.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % days.size()).getAsJsonObject();
-        return ok(with(today.deepCopy(), "city", s(city, "city"), "date", new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())));
+        return ok(with(today.deepCopy(), "city", string(city, "city"), "date", new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())));
     }
 
     Object horoscope(Req r) {
-        String sign = r.p("consName"), type = r.p("type");
+        String sign = r.param("consName"), type = r.param("type");
         JsonObject texts = data.getAsJsonObject("horoscopes").getAsJsonObject(sign);
-        if (!data.getAsJsonArray("api_keys").contains(new JsonPrimitive(r.p("key"))))
+        if (!data.getAsJsonArray("api_keys").contains(new JsonPrimitive(r.param("key"))))
             return with(new JsonObject(), "error_code", 10001, "reason", "错误的请求KEY");
         if (texts == null) return with(new JsonObject(), "error_code", 206501, "reason", "星座名称错误");
         Calendar day = Calendar.getInstance();
@@ -748,7 +748,7 @@ public class StubServer {
 
     /** One page of rows (p is 0-based, PAGE rows a page); an empty page is errNum 102. */
     static <T> JsonObject page(Req r, List<T> rows, java.util.function.Function<T, JsonObject> row) {
-        int p = Math.max(0, r.p("p").matches("\\d+") ? Integer.parseInt(r.p("p")) : 0);
+        int p = Math.max(0, r.param("p").matches("\\d+") ? Integer.parseInt(r.param("p")) : 0);
         return listOr(102, rows(rows.subList(Math.min(rows.size(), p * PAGE), Math.min(rows.size(), (p + 1) * PAGE)), row));
     }
 
@@ -772,12 +772,12 @@ public class StubServer {
         return o;
     }
 
-    static String s(JsonObject o, String k) {
+    static String string(JsonObject o, String k) {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     static boolean is(JsonObject o, String k, String v) {
-        return v != null && v.equals(s(o, k));
+        return v != null && v.equals(string(o, k));
     }
 
     static JsonObject find(List<JsonObject> rows, String k, String v) {
@@ -794,7 +794,7 @@ public class StubServer {
 
     static List<JsonObject> newest(List<JsonObject> rows, String k) {
         List<JsonObject> l = new ArrayList<>(rows);
-        l.sort(Comparator.comparingLong((JsonObject x) -> Long.parseLong(s(x, k))).reversed());
+        l.sort(Comparator.comparingLong((JsonObject x) -> Long.parseLong(string(x, k))).reversed());
         return l;
     }
 
@@ -808,7 +808,7 @@ public class StubServer {
     }
 
     static String nextId(List<JsonObject> rows, String k) {
-        return "" + (rows.stream().mapToInt(x -> Integer.parseInt(s(x, k))).max().orElse(0) + 1);
+        return "" + (rows.stream().mapToInt(x -> Integer.parseInt(string(x, k))).max().orElse(0) + 1);
     }
 
     List<JsonObject> list(String key) {
@@ -862,7 +862,7 @@ public class StubServer {
             }
         }
 
-        String p(String k) {
+        String param(String k) {
             String v = params.get(k);
             return v == null ? "" : v.trim();
         }
@@ -881,11 +881,11 @@ public class StubServer {
         }
 
         JsonObject user() {
-            return sid == null ? null : find(users, "uid", s(sessions.get(sid), "uid"));
+            return sid == null ? null : find(users, "uid", string(sessions.get(sid), "uid"));
         }
 
         JsonObject master() {
-            return sid == null ? null : find(masters, "mid", s(sessions.get(sid), "mid"));
+            return sid == null ? null : find(masters, "mid", string(sessions.get(sid), "mid"));
         }
     }
 }
