@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the account jobs, each from the screen a user starts it on, then the messages they rest on. */
+/** The account jobs, each from the screen a user starts it on, then the messages they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AccountsTestBase {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Constellation tab (issue 6 part 4) and dictionary (issue 8), driven from MainActivity against the server stand-in. */
+/** Constellation tab and dictionary, driven from MainActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstellationJobsTest {
     final StubServer server = StubServer.start();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen jobs (issue 6, parts 1-3), driven from MainActivity against the server stand-in. */
+/** Main screen jobs, driven from MainActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = SleepingSystemClock.class)
 public class MainScreenJobsTest {

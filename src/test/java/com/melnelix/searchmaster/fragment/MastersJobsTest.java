@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: each masters job from the screen a user starts it on, against the server stand-in. */
+/** Each masters job from the screen a user starts it on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = SleepingSystemClock.class)
 public class MastersJobsTest extends MastersTestBase {

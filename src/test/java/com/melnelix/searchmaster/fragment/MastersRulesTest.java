@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the rules the masters jobs rest on (login checks, empty input and empty lists, search). */
+/** The rules the masters jobs rest on (login checks, empty input and empty lists, search). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = SleepingSystemClock.class)
 public class MastersRulesTest extends MastersTestBase {

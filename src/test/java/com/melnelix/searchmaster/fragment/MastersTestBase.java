@@ -30,7 +30,7 @@ import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the masters tests (issue 7): the server stand-in, the main screen and waiting for replies. */
+/** Shared steps of the masters tests: the server stand-in, the main screen and waiting for replies. */
 abstract class MastersTestBase {
     final StubServer server = StubServer.start();
     final Context app = RuntimeEnvironment.getApplication();

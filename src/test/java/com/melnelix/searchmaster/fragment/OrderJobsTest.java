@@ -25,7 +25,7 @@ import static com.melnelix.searchmaster.fragment.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the service order page, create order and pay, from the master page, then the rules they rest on. */
+/** The service order page, create order and pay, from the master page, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends AccountsTestBase {
 

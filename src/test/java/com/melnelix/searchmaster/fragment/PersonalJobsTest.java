@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: each personal job from the main screen's login icon against the server stand-in. */
+/** Each personal job from the main screen's login icon against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest extends PersonalTestBase {
 

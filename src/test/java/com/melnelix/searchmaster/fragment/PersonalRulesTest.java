@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the rules the personal jobs rest on. */
+/** The rules the personal jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRulesTest extends PersonalTestBase {
 
