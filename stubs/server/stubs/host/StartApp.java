@@ -41,7 +41,7 @@ public class StartApp {
     private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
     private final List<String> report = new ArrayList<>();
     private final List<Throwable> bgErrors = new ArrayList<>();
-    private int n;
+    private int screenCount;
     private Activity current;
 
     @Test
@@ -175,7 +175,7 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++n, name)))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++screenCount, name)))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
