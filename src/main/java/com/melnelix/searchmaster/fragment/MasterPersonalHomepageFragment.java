@@ -157,15 +157,15 @@ public class MasterPersonalHomepageFragment extends Fragment implements View.OnC
                             MasterProfileEntity entity = (MasterProfileEntity) response;
                             int errNum = entity.getErrNum();
                             if (errNum == 0) {
-                                MasterProfileEntity.RetDataEntity list = entity.getRetData();
+                                MasterProfileEntity.RetDataEntity retData = entity.getRetData();
 
                                 //设置专家基本信息
-                                MasterProfileEntity.RetDataEntity.MasterInfoEntity master_info = list.getMaster_info();
+                                MasterProfileEntity.RetDataEntity.MasterInfoEntity master_info = retData.getMaster_info();
                                 textViewPhIdvalue.setText(master_info.getMid());
                                 textViewPhName.setText(master_info.getMaster_name());
 
                                 //设置专家订单信息
-                                MasterProfileEntity.RetDataEntity.OrderInfoEntity order_info = list.getOrder_info();
+                                MasterProfileEntity.RetDataEntity.OrderInfoEntity order_info = retData.getOrder_info();
                                 tvPhMasterAllList.setText(order_info.getOrder_all());
                                 tvPhMasterFinishedList.setText(order_info.getOrder_finished());
                                 tvPhMasterUnpayList.setText(order_info.getOrder_waitpay());
