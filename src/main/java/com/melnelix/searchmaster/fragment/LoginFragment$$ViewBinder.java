@@ -1,9 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

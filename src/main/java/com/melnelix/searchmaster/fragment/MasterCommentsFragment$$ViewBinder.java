@@ -1,8 +1,6 @@
 package com.melnelix.searchmaster.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
